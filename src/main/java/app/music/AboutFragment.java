@@ -1,0 +1,167 @@
+package app.music;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import model.EqualizerSettings;
+import json.JsonHelper;
+import audio.EqualizerPreset;
+import audio.EqualizerState;
+
+/**
+ * Screen with share, rate and like buttons. Building its view also loads the stored equalizer
+ * settings into the shared EqualizerState.
+ */
+public class AboutFragment extends Fragment {
+
+    public ImageView rateImage;
+    public ImageView likeImage;
+    public ImageView shareImage;
+
+    public static AboutFragment newInstance() {
+        return new AboutFragment();
+    }
+
+    /**
+     * Reads the "equalizer" JSON from default shared preferences. When nothing is stored, "{}" is
+     * parsed, so every field keeps the EqualizerSettings default. The same four values go into the
+     * preset and into EqualizerState so both agree.
+     */
+    public final void applyEqualizerSettings() {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(p());
+        JsonHelper jsonHelper = new JsonHelper();
+        String jsonSettings = sharedPreferences.getString("equalizer", "{}");
+        EqualizerSettings settings = jsonHelper.fromJson(jsonSettings, EqualizerSettings.class);
+        EqualizerPreset preset = new EqualizerPreset();
+        preset.setPreset(settings.preset);
+        preset.setLoudness(settings.loudness);
+        preset.setReverb(settings.reverb);
+        preset.setBass(settings.bass);
+        // Enabled and active are set to true every time, whatever was stored.
+        EqualizerState.enabled = true;
+        EqualizerState.active = true;
+        EqualizerState.preset = settings.preset;
+        EqualizerState.loudness = settings.loudness;
+        EqualizerState.reverb = settings.reverb;
+        EqualizerState.bass = settings.bass;
+        EqualizerState.currentPreset = preset;
+    }
+
+
+    @Override
+    public void G0() {
+        super.G0();
+    }
+
+    @Override
+    public void h0(Context context) {
+        super.h0(context);
+    }
+
+    @Override
+    public void k0(Bundle savedInstanceState) {
+        super.k0(savedInstanceState);
+    }
+
+    @Override
+    public View o0(LayoutInflater inflater, ViewGroup container,
+                          Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(
+                com.telvadex.djceksoundbrewogaudio.R.layout.fragment_about, container,
+                false);
+
+        // Runs each time the view is inflated, before the buttons are wired.
+        applyEqualizerSettings();
+
+        likeImage = (ImageView) rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.imglike);
+        shareImage = (ImageView) rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.imgshare);
+        rateImage = (ImageView) rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.imgrate);
+
+        // mengatur manajemen event tombol share
+        shareImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("text/plain");
+                    share.putExtra(Intent.EXTRA_SUBJECT,
+                            P(com.karumi.dexter.R.string.app_name));
+                    // The text is the app name immediately followed by the store link and two
+                    // newlines.
+                    String shareMessage = P(com.karumi.dexter.R.string.app_name)
+                            + "https://play.google.com/store/apps/details?id=com.example.musicplayer\n\n";
+                    share.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                    // The chooser lets the user pick the target app. Any exception in this block
+                    // is caught and the click ends with no message.
+                    z1(Intent.createChooser(share,
+                            "Choose one"));
+                } catch (Exception e) {
+                }
+            }
+        });
+
+        // manajemen event tombol rate
+        rateImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A market: link opens in an installed store app. When no app handles it,
+                // ActivityNotFoundException switches to the http listing below.
+                Uri uri = Uri.parse("market://details?id=" + p().getPackageName());
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                // NO_HISTORY drops the store page once the user leaves it. MULTIPLE_TASK with
+                // NEW_DOCUMENT opens it as its own task, so returning lands back in this app.
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                try {
+                    z1(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    z1(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + p().getPackageName())));
+                }
+            }
+        });
+
+        // mengatur tombol like
+        likeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The like button opens the same store listing as the rate button.
+                Uri uri = Uri.parse("market://details?id=" + p().getPackageName());
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                try {
+                    z1(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    z1(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + p().getPackageName())));
+                }
+            }
+        });
+
+        return rootView;
+
+    }
+
+
+    @Override
+    public void s0() {
+        super.s0();
+    }
+
+
+}

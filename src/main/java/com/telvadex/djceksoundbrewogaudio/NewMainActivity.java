@@ -1,0 +1,332 @@
+package com.telvadex.djceksoundbrewogaudio;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+import ads.AdManager;
+import ads.AdPrefs;
+
+import app.music.AboutFragment;
+import app.music.EqualizerFragment;
+import app.music.MusicFragment;
+import app.music.MusicFragment2;
+import app.music.MusicFragment3;
+
+import i9.d_2;
+
+import j3.f_2;
+
+import me.ibrahimsn.lib.SmoothBottomBar;
+
+public class NewMainActivity extends d.b_2 {
+
+    public SmoothBottomBar bottomBar;
+
+    public String section = "online";
+    public FrameLayout adContainer;
+    public f_2 adListener;
+
+    public void requestStoragePermission() {
+		// check the permission
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Any value other than 0 (PERMISSION_GRANTED) leads to a request.
+            int permissionCheck = checkSelfPermission( android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (permissionCheck != 0) {
+                if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+                    alertBuilder.g("Ini Akan Berfungsi Untuk Memutar Lagu Dari SDCARD Kamu");
+                    alertBuilder.l("Izinkan Aplikasi Mengakses Memori");
+                    alertBuilder.j("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Request code 7 must match the check in onRequestPermissionsResult.
+                            z.a_2.m(NewMainActivity.this,
+                                    new String[]{ android.Manifest.permission.READ_EXTERNAL_STORAGE }, 7);
+                        }
+                    });
+                    // With a null listener, Cancel only dismisses the dialog.
+                    alertBuilder.h("Cancel", null);
+                    alertBuilder.a().show();
+                } else {
+                    // android.permission.READ_EXTERNAL_STORAGE not granted yet. Request it.
+                    z.a_2.m(this,
+                            new String[]{ android.Manifest.permission.READ_EXTERNAL_STORAGE }, 7);
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * This only moves the app to the background; it does not finish this activity.
+     */
+    public void goToHomeScreen() {
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_HOME);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(i);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_fragment);
+        
+        StartAppSDK.enableReturnAds(false);
+        StartAppAd.disableSplash();
+        
+        adContainer = (FrameLayout)findViewById(R.id.ad_view_container);
+    	
+    	// The banner network is read from the stored ad config under "banner".
+    	String adNetwork = AdPrefs.getAdConfig(this, "banner");
+
+    	AdManager.initBanner(adNetwork, adListener, adContainer, this);
+    	
+        new n2.a_2(this)
+            .d(o2.c_2.JSON)
+            .e("https://updates.example/music/update.json")
+            .g(new n2.a_2.c_2() {
+                @Override
+                public void a(o2.a_2 error) {
+                    Log.d("AppUpdater Error","Something went wrong");
+                }
+
+                @Override
+                public void b(final q2.b_2 update, Boolean isUpdateAvailable) {
+
+                    int versi = 8;
+                    // The dialog shows only when update.b() is greater than 8. The installed
+                    // package version is not consulted.
+                    if(update.b() > versi){
+
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(NewMainActivity.this);
+
+                        alertDialogBuilder.g(update.c());
+                        alertDialogBuilder.d(false);
+                        alertDialogBuilder.l("Update !!");
+                        alertDialogBuilder.j("Update Now", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog,int id) {
+                                Uri uri = Uri.parse(String.valueOf(update.d()));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                // The update page opens in a separate task and is kept out of
+                                // history.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // The retry uses the same URI without the extra flags.
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(update.d()))));
+                                }
+                            }
+                        });
+                        alertDialogBuilder.a().show();
+                    }
+                }
+            })
+            .f();
+
+
+        bottomBar = (SmoothBottomBar) findViewById(R.id.smoothBottomBar);
+        bottomBar.setOnItemSelectedListener(new d_2() {
+            @Override
+            public boolean a(int i) {
+                // Indices 0 to 3 each set a section and a fragment. Any other index leaves
+                // fragment null, changes nothing, and still returns true.
+                Fragment fragment = null;
+                if(i == 0) {
+
+                	// Section values must match the strings the search listener compares against.
+                	NewMainActivity.this.section = "online";
+                	
+                    fragment = MusicFragment2.newInstance();
+                }
+                if(i == 1) {
+                	
+                	NewMainActivity.this.section = "offline";
+                	
+                    fragment = MusicFragment.newInstance();
+                }
+                
+                if(i == 2) {                	
+                	NewMainActivity.this.section = "sdcard";                	
+                    fragment = MusicFragment3.newInstance();
+                }
+                
+                if(i == 3) {
+                	NewMainActivity.this.section = "equ";
+                	
+                    fragment = EqualizerFragment.newInstance();
+                }
+                
+                
+                if (fragment != null) {
+
+                    FragmentTransaction fragmentTransaction = p().i().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
+                    
+                    fragmentTransaction.q(R.id.frame_layout, fragment);
+                    fragmentTransaction.i();
+
+                }
+
+                return true;
+            }
+        });
+        
+        // Reselecting a tab builds a new fragment instance and replaces the current one, so that
+        // tab loads afresh.
+        bottomBar.setOnItemReselectedListener(new i9.c_2() {
+            @Override
+            public void a(int i) {
+                Fragment fragment = null;
+                if(i == 0) {
+                	NewMainActivity.this.section = "online";
+                    fragment = MusicFragment2.newInstance();
+                }
+                
+                if(i == 1) {
+                	NewMainActivity.this.section = "offline";
+                    fragment = MusicFragment.newInstance();
+                }
+                
+                if(i == 2) {                	
+                	NewMainActivity.this.section = "sdcard";                	
+                    fragment = MusicFragment3.newInstance();
+                }
+                
+                if(i == 3) {                
+                	
+                	NewMainActivity.this.section = "equ";                	
+                    fragment = EqualizerFragment.newInstance();
+                }
+                
+                if (fragment != null) {
+                    FragmentTransaction fragmentTransaction = p().i().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
+                    fragmentTransaction.q(R.id.frame_layout, fragment);
+                    fragmentTransaction.i();
+
+                }
+            }
+        });
+
+        // The first fragment matches the default section "online", so search targets the right
+        // adapter before any tab is chosen.
+        FragmentTransaction fragmentTransaction = p().i().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
+        fragmentTransaction.q(R.id.frame_layout, MusicFragment2.newInstance());
+        fragmentTransaction.i();
+
+        
+        requestStoragePermission();
+        
+    }
+    
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_options, menu);
+        MenuItem searchMenuItem = menu.findItem(R.id.aksi_cari);
+        SearchView searchView = (SearchView) searchMenuItem.getActionView();
+      searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean b(String queryText) {
+
+
+            	if(NewMainActivity.this.section.equals("online")) {
+            		MusicFragment2.songAdapter.getFilter().filter(queryText);
+            	}            	
+                if(NewMainActivity.this.section.equals("offline")) {
+                    MusicFragment.songAdapter.getFilter().filter(queryText);
+                }
+                
+                if(NewMainActivity.this.section.equals("sdcard")) {
+                	
+                    MusicFragment3.songAdapter.getFilter().filter(queryText);
+                }
+                
+                if(NewMainActivity.this.section.equals("equ")) {
+                	
+                }
+                Log.e("queryText",queryText);
+                return false;
+            }
+
+            @Override
+            public boolean a(String queryText) {
+
+            	 if(NewMainActivity.this.section.equals("online")) {
+                 		MusicFragment2.songAdapter.getFilter().filter(queryText);
+                 	}            	
+                     if(NewMainActivity.this.section.equals("offline")) {
+                         MusicFragment.songAdapter.getFilter().filter(queryText);
+                     }
+                     
+                     if(NewMainActivity.this.section.equals("sdcard")) {
+                     	
+                         MusicFragment3.songAdapter.getFilter().filter(queryText);
+                     }
+                     
+                     if(NewMainActivity.this.section.equals("equ")) {
+                     	
+                     }
+            	
+                Log.e("queryText",queryText);
+
+                return false;
+            }
+        });
+
+        return true;
+    }
+    
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Any key, not only Back, sends the app to the home screen. The event is then still passed
+		// to super.
+		goToHomeScreen();               
+		
+		return super.onKeyDown(keyCode, event);
+	}
+    
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) { 
+    	int id = item.getItemId();
+    	// The section stays as it was, so search keeps filtering the previous tab's adapter.
+    	if(id == R.id.aksi_about) {
+    		// Launch about panel
+            FragmentTransaction fragmentTransaction = NewMainActivity.this.p().i().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
+    		fragmentTransaction.q(R.id.frame_layout, AboutFragment.newInstance());
+    		fragmentTransaction.i();
+
+    		return true;
+    	}
+    	return super.onOptionsItemSelected(item);
+    }
+    
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Code 7 ties this result to the requests made in requestStoragePermission().
+        if (requestCode == 7) {
+            if ((grantResults.length > 0) && (grantResults[0] ==  PackageManager.PERMISSION_GRANTED)) {
+            }
+        } 
+        
+    }
+    
+}
