@@ -14,8 +14,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+
 import model.EqualizerSettings;
-import json.JsonHelper;
 import audio.EqualizerPreset;
 import audio.EqualizerState;
 
@@ -39,8 +40,8 @@ public class AboutFragment extends Fragment {
      * preset and into EqualizerState so both agree.
      */
     public final void applyEqualizerSettings() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(p());
-        JsonHelper jsonHelper = new JsonHelper();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        Gson jsonHelper = new Gson();
         String jsonSettings = sharedPreferences.getString("equalizer", "{}");
         EqualizerSettings settings = jsonHelper.fromJson(jsonSettings, EqualizerSettings.class);
         EqualizerPreset preset = new EqualizerPreset();
@@ -60,22 +61,22 @@ public class AboutFragment extends Fragment {
 
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void h0(Context context) {
-        super.h0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                           Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(
@@ -97,15 +98,15 @@ public class AboutFragment extends Fragment {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_SUBJECT,
-                            P(com.karumi.dexter.R.string.app_name));
+                            getString(com.telvadex.djceksoundbrewogaudio.R.string.app_name));
                     // The text is the app name immediately followed by the store link and two
                     // newlines.
-                    String shareMessage = P(com.karumi.dexter.R.string.app_name)
+                    String shareMessage = getString(com.telvadex.djceksoundbrewogaudio.R.string.app_name)
                             + "https://play.google.com/store/apps/details?id=com.example.musicplayer\n\n";
                     share.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     // The chooser lets the user pick the target app. Any exception in this block
                     // is caught and the click ends with no message.
-                    z1(Intent.createChooser(share,
+                    startActivity(Intent.createChooser(share,
                             "Choose one"));
                 } catch (Exception e) {
                 }
@@ -118,7 +119,7 @@ public class AboutFragment extends Fragment {
             public void onClick(View v) {
                 // A market: link opens in an installed store app. When no app handles it,
                 // ActivityNotFoundException switches to the http listing below.
-                Uri uri = Uri.parse("market://details?id=" + p().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // NO_HISTORY drops the store page once the user leaves it. MULTIPLE_TASK with
                 // NEW_DOCUMENT opens it as its own task, so returning lands back in this app.
@@ -126,10 +127,10 @@ public class AboutFragment extends Fragment {
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    z1(goToMarket);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    z1(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + p().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
             }
         });
@@ -139,16 +140,16 @@ public class AboutFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The like button opens the same store listing as the rate button.
-                Uri uri = Uri.parse("market://details?id=" + p().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    z1(goToMarket);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    z1(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + p().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
             }
         });
@@ -159,8 +160,8 @@ public class AboutFragment extends Fragment {
 
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDetach() {
+        super.onDetach();
     }
 
 

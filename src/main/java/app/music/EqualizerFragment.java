@@ -16,20 +16,22 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
 
 import ads.AdManager;
 import ads.AdPrefs;
-import compat.ContextColors;
 import model.EqualizerSettings;
-import json.JsonHelper;
 import audio.EqualizerPreset;
 import audio.EqualizerState;
 import playback.ResourceValues;
 
 /**
  * Hosts the equalizer panel for the current playback session, an interstitial ad, and a menu entry
- * for the equalizer dialog. It saves the preset back to preferences from J0.
+ * for the equalizer dialog. It saves the preset back to preferences from onStop.
  */
 public class EqualizerFragment extends Fragment {
 
@@ -46,8 +48,8 @@ public class EqualizerFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -55,8 +57,8 @@ public class EqualizerFragment extends Fragment {
      * always set to true.
      */
     public final void applyEqualizerSettings() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(p());
-        JsonHelper jsonHelper = new JsonHelper();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        Gson jsonHelper = new Gson();
         String jsonSettings = sharedPreferences.getString("equalizer", "{}");
         EqualizerSettings settings = jsonHelper.fromJson(jsonSettings, EqualizerSettings.class);
         EqualizerPreset preset = new EqualizerPreset();
@@ -84,8 +86,8 @@ public class EqualizerFragment extends Fragment {
             settings.loudness = EqualizerState.currentPreset.getLoudness();
             settings.reverb = EqualizerState.currentPreset.getReverb();
             settings.bass = EqualizerState.currentPreset.getBass();
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(p());
-            JsonHelper jsonHelper = new JsonHelper();
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            Gson jsonHelper = new Gson();
             sharedPreferences.edit().putString("equalizer", jsonHelper.toJson(settings)).apply();
         }
     }
@@ -98,59 +100,60 @@ public class EqualizerFragment extends Fragment {
         if (audioSessionId > 0) {
             com.bullhead.equalizer.a_2.f2()
                     .e(audioSessionId)
-                    .h(com.karumi.dexter.R.string.app_name)
-                    .g(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.primaryColor))
-                    .f(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.textColor))
-                    .a(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.playingCardColor))
-                    .c(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.primaryDarkColor))
-                    .d(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.md_red_500_50))
+                    .h(com.telvadex.djceksoundbrewogaudio.R.string.app_name)
+                    .g(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryColor))
+                    .f(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.textColor))
+                    .a(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.playingCardColor))
+                    .c(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryDarkColor))
+                    .d(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.md_red_500_50))
                     .b()
-                    .M1(p().p(), "eq");
+                    .show(getActivity().getSupportFragmentManager(), "eq");
         } else {
             com.bullhead.equalizer.a_2.f2()
                     .e(audioSessionId)
-                    .h(com.karumi.dexter.R.string.app_name)
-                    .g(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.primaryColor))
-                    .f(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.textColor))
-                    .a(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.playingCardColor))
-                    .c(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.primaryDarkColor))
-                    .d(ContextColors.getColor(p(), com.telvadex.djceksoundbrewogaudio.R.color.md_red_500_50))
+                    .h(com.telvadex.djceksoundbrewogaudio.R.string.app_name)
+                    .g(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryColor))
+                    .f(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.textColor))
+                    .a(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.playingCardColor))
+                    .c(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryDarkColor))
+                    .d(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.md_red_500_50))
                     .b()
-                    .M1(p().p(), "eq");
+                    .show(getActivity().getSupportFragmentManager(), "eq");
         }
     }
 
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStop() {
+        super.onStop();
         // Simpan pengaturan equalizer
         saveEqualizerSettings();
     }
 
     @Override
-    public void h0(Context context) {
-        super.h0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void n0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(com.telvadex.djceksoundbrewogaudio.R.menu.main_eq, menu);
-        super.n0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                           Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(
@@ -159,7 +162,7 @@ public class EqualizerFragment extends Fragment {
 
         // Called on the UI thread, this runs at once and the check below sees the new id. From
         // another thread it is queued, and the check may read the previous value.
-        p().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 audioSessionId = ResourceValues.sessionId;
@@ -170,7 +173,7 @@ public class EqualizerFragment extends Fragment {
         equalizerFrame = rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.eqFrame);
 
         // menampilkan iklan interstial
-        AdManager.showInterstitial(AdPrefs.getAdConfig(w(), "intersial"), w(), adContainer, equalizerFrame);
+        AdManager.showInterstitial(AdPrefs.getAdConfig(getContext(), "intersial"), getContext(), adContainer, equalizerFrame);
 
         // Memuat pengaturan equalizer
         applyEqualizerSettings();
@@ -186,25 +189,25 @@ public class EqualizerFragment extends Fragment {
                     .d(false)
                     .c(audioSessionId)
                     .a();
-            p().p().i()
-                    .q(com.telvadex.djceksoundbrewogaudio.R.id.eqFrame, equalizerFragment)
-                    .i();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(com.telvadex.djceksoundbrewogaudio.R.id.eqFrame, equalizerFragment)
+                    .commit();
 
         }else{
 
-            androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(p());
-            builder.g("Putar Lagu Terlebih Dahulu Untuk Mengakses Equalizer")
-                    .l("Notifikasi");
-            builder.d(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage("Putar Lagu Terlebih Dahulu Untuk Mengakses Equalizer")
+                    .setTitle("Notifikasi");
+            builder.setCancelable(false);
             // The button only dismisses the notice, and eqFrame stays empty.
-            builder.j("Mulai", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Mulai", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
 
-            androidx.appcompat.app.a_2 dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
 
         }
@@ -215,18 +218,18 @@ public class EqualizerFragment extends Fragment {
 
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public boolean z0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only itemEqDialog is handled here. Every other item goes to super.
         if (item.getItemId() == com.telvadex.djceksoundbrewogaudio.R.id.itemEqDialog) {
             showEqualizerDialog();
             return true;
         }
-        return super.z0(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import adapter.SongAdapter;
+import app.adapter.SongAdapter;
 import app.resources.drawable.DebugLog;
 import app.resources.drawable.MusicPlayer;
 import app.resources.drawable.PlaybackListener;
@@ -30,6 +30,12 @@ import com.telvadex.djceksoundbrewogaudio.widgets.LineProgress;
 import com.telvadex.djceksoundbrewogaudio.widgets.PlayPauseView;
 import com.telvadex.djceksoundbrewogaudio.widgets.Slider;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -77,16 +83,16 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
     public boolean panelExpanded;
 
     /* ---------- Image Loader ---------- */
-    public i8.d_2 imageLoader = i8.d_2.g();
-    public i8.c_2 displayOptions;
-    public p8.a_2 imageListener = new FadeInImageListener();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions displayOptions;
+    public ImageLoadingListener imageListener = new FadeInImageListener();
 
     /* ================= FADE-IN LISTENER ================= */
 
-    public static class FadeInImageListener extends p8.c_2 {
+    public static class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
-         * This list is static, so a URL is passed to m8.b_2.b only once for all listeners and
+         * This list is static, so a URL is passed to FadeInBitmapDisplayer.animate only once for all listeners and
          * fragments. Entries are only ever added, so it grows by one per distinct cover URL. The
          * synchronized wrapper guards each single call, not the contains-then-add pair.
          */
@@ -94,21 +100,21 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
                 Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void d(String imageUri, View view, j8.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             setProgressBarVisible(view, true);
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             setProgressBarVisible(view, false);
         }
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 if (!animatedUrls.contains(imageUri)) {
-                    m8.b_2.b(imageView, 1000);
+                    FadeInBitmapDisplayer.animate(imageView, 1000);
                     animatedUrls.add(imageUri);
                 }
             }
@@ -118,8 +124,8 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
 
     /**
      * The view must be an ImageView whose parent holds R.id.pg. A missing parent or a wrong view
-     * type is caught and logged. True hides the bar and false shows it, so d and a hide it and
-     * only b shows it.
+     * type is caught and logged. True hides the bar and false shows it, so onLoadingFailed and onLoadingComplete hide it and
+     * only onLoadingStarted shows it.
      */
     public static void setProgressBarVisible(View view, boolean finished) {
         try {
@@ -140,16 +146,16 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
         try {
             // The null check allows for this running before onCreateView has created the player.
-            // This listener is removed again in J0 and p0.
+            // This listener is removed again in onStop and onDestroy.
             if (player != null) {
                 player.addListener(this);
             }
@@ -161,7 +167,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
     }
 
     @Override
-    public void J0() {
+    public void onStop() {
         try {
             if (player != null) {
                 player.removeListener();
@@ -170,7 +176,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.J0();
+        super.onStop();
     }
 
     @Override
@@ -179,7 +185,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_music, container, false);
-        context = p();
+        context = getActivity();
 
         /* ---------- Bind Views ---------- */
         shimmerLayout = view.findViewById(R.id.shimmer_view_container);
@@ -210,7 +216,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
 
         });
 
-        playPauseButton.showPlayIcon();
+        playPauseButton.showPlay();
         applyColorFilter(backwardButton);
         applyColorFilter(forwardButton);
 
@@ -233,7 +239,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
         progressSlider.setMax(0);
         progressSlider.setOnValueChangedListener(this);
 
-        slidingLayout.o(new PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 // Offset 0 counts as collapsed and shows the bottom bar. Any offset outside (0, 1)
@@ -278,15 +284,15 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
         songListView.setAdapter(songAdapter);
 
         /* ---------- Image Options ---------- */
-        displayOptions = new i8.c_2.b_2()
-                .C(R.drawable.ic_music_library)
-                .A(R.drawable.ic_music_library)
-                .B(R.drawable.ic_music_library)
-                .v(true)
-                .w(true)
-                .y(true)
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_music_library)
+                .showImageForEmptyUri(R.drawable.ic_music_library)
+                .showImageOnFail(R.drawable.ic_music_library)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // The player gets the still-empty list first. loadSongs hands it the loaded list once
         // assets arrive.
@@ -329,8 +335,8 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
         player = MusicPlayer.getInstance(context);
         player.setNotificationEnabled(true);
         player.setPlaylist(songs);
-        player.setAutoPlay(true);
-        player.setNotificationIntent(buildOpenPlayerIntent());
+        player.setAutoNext(true);
+        player.setContentIntent(buildOpenPlayerIntent());
 
     }
 
@@ -344,15 +350,15 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
     public final void loadSongs() {
         // The panel stays hidden until onLoaded shows it. onEmpty keeps it hidden.
         slidingLayout.setVisibility(View.GONE);
-        shimmerLayout.o();
+        shimmerLayout.startShimmer();
 
         MusicLoader.loadAssetSongs(context, new MusicCallback() {
             @Override
             public void onLoaded(List<Song> list) {
                 songs = list;
-                songAdapter.updateList(list);
+                songAdapter.setSongs(list);
 
-                shimmerLayout.p();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 slidingLayout.setVisibility(View.VISIBLE);
 
@@ -364,7 +370,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
 
             @Override
             public void onEmpty() {
-                shimmerLayout.o();
+                shimmerLayout.startShimmer();
                 slidingLayout.setVisibility(View.GONE);
 
             }
@@ -380,15 +386,15 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
         bottomSongNameText.setText(song.getTitle());
         bottomSongAlbumText.setText(song.getAlbum());
 
-        String assetPath = "assets://" + song.getCoverPath();
+        String assetPath = "assets://" + song.getAlbumArt();
 
-        imageLoader.c(assetPath, albumArtBlur, displayOptions, imageListener);
-        imageLoader.c(assetPath, albumArt, displayOptions, imageListener);
-        imageLoader.c(assetPath, bottomAlbumArt, displayOptions, imageListener);
+        imageLoader.displayImage(assetPath, albumArtBlur, displayOptions, imageListener);
+        imageLoader.displayImage(assetPath, albumArt, displayOptions, imageListener);
+        imageLoader.displayImage(assetPath, bottomAlbumArt, displayOptions, imageListener);
     }
 
     public final void highlightSong(Song song) {
-        songAdapter.highlight(song);
+        songAdapter.updateSong(song);
     }
 
     /**
@@ -397,10 +403,10 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
     public final void togglePlayPause(View view) {
         if (player.isPlaying()) {
             player.pause();
-            ((PlayPauseView) view).showPlayIcon();
+            ((PlayPauseView) view).showPlay();
         } else {
             player.play(currentSong);
-            ((PlayPauseView) view).showPauseIcon();
+            ((PlayPauseView) view).showPause();
         }
     }
 
@@ -503,12 +509,12 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
     }
 
     @Override
-    public void onSongStarted(int index, Song song) {
+    public void onSongPrepared(int index, Song song) {
         bindSong(song);
     }
 
     @Override
-    public void onSongLoaded(int index, Song song) {
+    public void onSongCompleted(int index, Song song) {
         bindSong(song);
     }
 
@@ -520,7 +526,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
         switch (state) {
             case 3:
                 playPauseLayout.setVisibility(View.INVISIBLE);
-                playPauseButton.showPauseIcon();
+                playPauseButton.showPause();
 
                 if (currentSong != null) {
                     currentSong.setPlaybackState(3);
@@ -529,7 +535,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
                 break;
             case 2:
                 playPauseLayout.setVisibility(View.INVISIBLE);
-                playPauseButton.showPlayIcon();
+                playPauseButton.showPlay();
 
                 if (currentSong != null) {
                     currentSong.setPlaybackState(2);
@@ -547,7 +553,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
                 break;
             case 1:
                 playPauseLayout.setVisibility(View.INVISIBLE);
-                playPauseButton.showPlayIcon();
+                playPauseButton.showPlay();
                 progressSlider.setValue(0);
 
                 if (currentSong != null) {
@@ -588,7 +594,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
     }
 
     @Override
-    public void p0() {
+    public void onDestroy() {
         try {
             if (player != null) {
                 player.removeListener();
@@ -597,6 +603,6 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.p0();
+        super.onDestroy();
     }
 }

@@ -36,14 +36,14 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import app.equalizer.EqualizerPreset;
-import app.equalizer.EqualizerState;
-import app.music.adapter.SongAdapter;
+import audio.EqualizerPreset;
+import audio.EqualizerState;
+import app.adapter.SongAdapter;
 import app.resources.drawable.DebugLog;
 import app.resources.drawable.MusicPlayer;
 import app.resources.drawable.PlaybackListener;
 import app.resources.drawable.Song;
-import app.settings.EqualizerSettings;
+import model.EqualizerSettings;
 import music.MusicCallback;
 import music.MusicLoader;
 
@@ -88,7 +88,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             // Passing false makes the progress bar next to the image visible while the image
             // loads.
             setProgressBarVisible(view, false);
@@ -139,15 +139,15 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.activity_music, container, false);
-        context = p();
+        context = getActivity();
         shimmerLayout = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
         playPauseView = (PlayPauseView) rootView.findViewById(R.id.btn_play);
         albumArtBlur = (ImageView) rootView.findViewById(R.id.image_songAlbumArtBlur);
@@ -200,7 +200,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         progressSlider.setMax(0);
         progressSlider.setOnValueChangedListener(this);
 
-        slidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 // Offset 0 means collapsed, so the mini bar is shown. Offset 1 means fully
@@ -246,12 +246,12 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
 
 
         displayOptions = new DisplayImageOptions.Builder()
-                .C(2131230828)
-                .A(2131230828)
-                .B(2131230828)
-                .v(true)
-                .w(true)
-                .y(true)
+                .showImageOnLoading(2131230828)
+                .showImageForEmptyUri(2131230828)
+                .showImageOnFail(2131230828)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -265,9 +265,9 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void I0() {
-        super.I0();
-        // The listener is registered in I0 and removed in J0 and p0, so callbacks arrive only
+    public void onStart() {
+        super.onStart();
+        // The listener is registered in onStart and removed in onStop and onDestroy, so callbacks arrive only
         // between those calls.
         try {
             if (playbackService != null) {
@@ -279,8 +279,8 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void J0() {
-        // The listener is removed before super.J0 so no playback callback touches views during
+    public void onStop() {
+        // The listener is removed before super.onStop so no playback callback touches views during
         // teardown.
         try {
             if (playbackService != null) {
@@ -289,7 +289,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.J0();
+        super.onStop();
     }
 
     public final void tintImageView(ImageView imageView) {
@@ -322,7 +322,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         // MusicPlayer is obtained through getInstance, so calling this twice reconfigures the same
         // player rather than creating a second one.
         playbackService = MusicPlayer.getInstance(context);
-        playbackService.setServiceMode(true);
+        playbackService.setNotificationEnabled(true);
         playbackService.setPlaylist(songs);
         playbackService.setAutoNext(true);
         playbackService.setContentIntent(createContentIntent());
@@ -339,7 +339,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
 
 
     public final void loadEqualizerSettings() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(p());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         Gson gson = new Gson();
         // When nothing is saved, "{}" yields a settings object whose band fields keep Gson's
@@ -360,7 +360,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         EqualizerState.band2 = settings.band2;
         EqualizerState.band3 = settings.band3;
         EqualizerState.band4 = settings.band4;
-        EqualizerState.preset = preset;
+        EqualizerState.currentPreset = preset;
     }
 
     public final void loadSongs() {
@@ -368,11 +368,11 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         // The player panel stays hidden until there is a song list. An empty result keeps it
         // hidden.
         slidingLayout.setVisibility(View.GONE);
-        shimmerLayout.o();
+        shimmerLayout.startShimmer();
         MusicLoader.loadRemoteSongs(context, new MusicCallback() {
             @Override
             public void onEmpty() {
-                shimmerLayout.o();
+                shimmerLayout.startShimmer();
                 slidingLayout.setVisibility(View.GONE);
             }
             @Override
@@ -381,9 +381,9 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
                 // it rather than the empty initial list.
                 MusicFragment2.this.songs = songs;
 
-                songAdapter.setItems(songs);
+                songAdapter.setSongs(songs);
 
-                shimmerLayout.p();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
 
                 slidingLayout.setVisibility(View.VISIBLE);
@@ -441,10 +441,10 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
                     togglePlayPause(view);
                 break;
             case R.id.btn_backward:
-                playbackService.playPrevious();
+                playbackService.previous();
                 break;
             case R.id.btn_forward:
-                playbackService.playNext();
+                playbackService.next();
                 break;
         }
     }
@@ -503,7 +503,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void onSongStarted(int playbackState, Song song) {
+    public void onSongChanged(int playbackState, Song song) {
         this.setCurrentSong(song);
         this.saveSongState(song);
     }
@@ -516,7 +516,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlaybackReset() {
         // Placeholder text, the same as the default used in updateProgress.
         bottomTotalTime.setText("00.00");
         totalTime.setText("00.00");
@@ -597,7 +597,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void p0() {
+    public void onDestroy() {
         try {
             if (playbackService != null) {
                 playbackService.removeListener();
@@ -605,7 +605,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.p0();
+        super.onDestroy();
 
 
     }

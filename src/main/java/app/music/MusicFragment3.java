@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.telvadex.djceksoundbrewogaudio.NewMainActivity;
@@ -29,20 +30,19 @@ import com.telvadex.djceksoundbrewogaudio.widgets.LineProgress;
 import com.telvadex.djceksoundbrewogaudio.widgets.PlayPauseView;
 import com.telvadex.djceksoundbrewogaudio.widgets.Slider;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.adapter.SongAdapter;
-import app.imageloader.DisplayImageOptions;
-import app.imageloader.ImageLoader;
-import app.imageloader.display.FadeAnimator;
-import app.imageloader.failure.FailReason;
-import app.imageloader.listener.ImageLoadingListener;
-import app.imageloader.listener.SimpleImageLoadingListener;
 import app.resources.drawable.DebugLog;
 import app.resources.drawable.MusicPlayer;
 import app.resources.drawable.PlaybackListener;
 import app.resources.drawable.Song;
-import compat.PermissionHelper;
 import music.MusicCallback;
 import music.MusicLoader;
 
@@ -100,7 +100,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Check if the permission is already available.
-            if (p().checkSelfPermission(
+            if (getActivity().checkSelfPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
 
@@ -111,14 +111,14 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
                     // After the user sees the explanation, try requesting the permission again.
 
                     // Show the permission request
-                    AlertDialog.Builder builder = new AlertDialog.Builder(w());
-                    builder.g("Ini Akan Berfungsi Untuk Memutar Lagu Dari SDCARD Kamu");
-                    builder.l("Izinkan Aplikasi Mengakses Memori");
-                    builder.j("OK", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setMessage("Ini Akan Berfungsi Untuk Memutar Lagu Dari SDCARD Kamu");
+                    builder.setTitle("Izinkan Aplikasi Mengakses Memori");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //Prompt the user once explanation has been shown
-                            PermissionHelper.requestPermissions(p(),
+                            ActivityCompat.requestPermissions(getActivity(),
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                     7);
 
@@ -126,13 +126,13 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
                     });
                     // Cancel only dismisses the dialog, so no request is made and songs stay
                     // unloaded.
-                    builder.h("Cancel", null);
-                    builder.a().show();
+                    builder.setNegativeButton("Cancel", null);
+                    builder.create().show();
 
                 } else {
 
                     // Just request the permission
-                    PermissionHelper.requestPermissions(p(),
+                    ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             7);
                 }
@@ -141,12 +141,12 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
         try{
             if(player != null){
                 // Registers this fragment for player callbacks. It is paired with removeListener
-                // in J0 and p0, and a failure is printed rather than thrown.
+                // in onStop and onDestroy, and a failure is printed rather than thrown.
                 player.addListener(this);
             }
         }catch(Exception e){
@@ -155,7 +155,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void J0() {
+    public void onStop() {
         try{
             if(player != null) {
                 // removeListener takes no argument.
@@ -164,7 +164,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
         }catch (Exception e){
             e.printStackTrace();
         }
-        super.J0();
+        super.onStop();
     }
 
     /**
@@ -187,7 +187,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
             currentSong = player.getCurrentSong();
 
             if (currentSong != null) {
-                currentSong.setState(player.playbackState);
+                currentSong.setPlaybackState(player.playbackState);
                 setCurrentSong(currentSong);
                 notifySongChanged(currentSong);
             }
@@ -226,12 +226,12 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
         // Keeps the player panel hidden until songs arrive. onLoaded is the only place that shows
         // it again.
         slidingPanel.setVisibility(View.GONE);
-        shimmerContainer.o();
+        shimmerContainer.startShimmer();
 
-        MusicLoader.load(context, new MusicCallback() {
+        MusicLoader.loadDeviceSongs(context, new MusicCallback() {
             @Override
-            public void onFailed() {
-                shimmerContainer.o();
+            public void onEmpty() {
+                shimmerContainer.startShimmer();
                 slidingPanel.setVisibility(View.GONE);
                 requestStoragePermission();
             }
@@ -242,7 +242,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
                 // this list, and syncCurrentSong can bind a song that was already playing.
                 songs = data;
                 songAdapter.setSongs(data);
-                shimmerContainer.p();
+                shimmerContainer.stopShimmer();
 
                 shimmerContainer.setVisibility(View.GONE);
                 slidingPanel.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
                 // loading gets the fade.
                 if (firstDisplay) {
 
-                    FadeAnimator.animate(imageView, (int) 1000);
+                    FadeInBitmapDisplayer.animate(imageView, (int) 1000);
                     displayedImages.add(imageUri);
                 }
             }
@@ -339,11 +339,11 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
         if (player.isPlaying()) {
             player.pause();
             PlayPauseView pp = (PlayPauseView) v;
-            pp.showPaused();
+            pp.showPlay();
         } else {
             player.play(currentSong);
             PlayPauseView pp = (PlayPauseView) v;
-            pp.showPlaying();
+            pp.showPause();
         }
     }
 
@@ -413,14 +413,14 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_music, container, false);
-        context = p();
+        context = getActivity();
         shimmerContainer = view.findViewById(R.id.shimmer_view_container);
 
         playPauseButton = view.findViewById(R.id.btn_play);
@@ -452,7 +452,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
 
 
 
-        playPauseButton.showPaused();
+        playPauseButton.showPlay();
 
         setImageTint(backwardButton);
         setImageTint(forwardButton);
@@ -474,7 +474,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
 
         progressSlider.setMax(0);
         progressSlider.setOnValueChangedListener(this);
-        slidingPanel.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 // Offset 0 means fully collapsed, so the bottom bar is shown. Partial offsets
@@ -520,13 +520,13 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
         });
 
         // 2131230828 is the placeholder drawable resource
-        displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder()
-                .setLoadingImage(2131230828)
-                .setEmptyImage(2131230828)
-                .setErrorImage(2131230828)
-                .setCacheInMemory(true).setCacheOnDisk(true)
-                .setConsiderExif(true)
-                .setBitmapConfig(Bitmap.Config.RGB_565)
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(2131230828)
+                .showImageForEmptyUri(2131230828)
+                .showImageOnFail(2131230828)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
         // Runs after every view lookup so the player exists before any click. loadSongs comes last
@@ -566,7 +566,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void onSeek(int msec) {
+    public void onSeekRequested(int msec) {
         player.seekTo(msec);
         player.resume();
     }
@@ -598,7 +598,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
 
 
     @Override
-    public void p0() {
+    public void onDestroy() {
         try{
             if(player != null) {
                 player.removeListener();
@@ -606,7 +606,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
         }catch (Exception e){
             e.printStackTrace();
         }
-        super.p0();
+        super.onDestroy();
     }
 
     @Override
@@ -615,7 +615,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
     }
 
     @Override
-    public void updatePlaybackState(int state) {
+    public void onPlaybackStateChanged(int state) {
         // Only cases 6 and 1 reset the song's state to 0; cases 2 and 3 copy the incoming code
         // onto it.
         DebugLog.log("updatePlaybackState: ", state+"");
@@ -623,33 +623,33 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
         switch (state) {
             case 0:
                 if (currentSong != null) {
-                    currentSong.setState(0);
+                    currentSong.setPlaybackState(0);
                     notifySongChanged(currentSong);
                 }
                 break;
             case 1:
                 playPauseLayout.setVisibility(View.INVISIBLE);
-                playPauseButton.showPaused();
+                playPauseButton.showPlay();
                 // Only case 1 also moves the slider back to the start.
                 progressSlider.setValue(0);
                 if (currentSong != null) {
-                    currentSong.setState(0);
+                    currentSong.setPlaybackState(0);
                     notifySongChanged(currentSong);
                 }
                 break;
             case 2:
                 playPauseLayout.setVisibility(View.INVISIBLE);
-                playPauseButton.showPaused();
+                playPauseButton.showPlay();
                 if (currentSong != null) {
-                    currentSong.setState(2);
+                    currentSong.setPlaybackState(2);
                     notifySongChanged(currentSong);
                 }
                 break;
             case 3:
                 playPauseLayout.setVisibility(View.INVISIBLE);
-                playPauseButton.showPlaying();
+                playPauseButton.showPause();
                 if (currentSong != null) {
-                    currentSong.setState(3);
+                    currentSong.setPlaybackState(3);
                     notifySongChanged(currentSong);
                 }
                 break;
@@ -658,7 +658,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
                 // blocks the play button underneath. Cases 1 to 3 hide the overlay again.
                 playPauseLayout.setVisibility(View.VISIBLE);
                 if (currentSong != null) {
-                    currentSong.setState(0);
+                    currentSong.setPlaybackState(0);
                     notifySongChanged(currentSong);
                 }
                 break;

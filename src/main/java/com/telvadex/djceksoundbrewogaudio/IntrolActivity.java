@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,7 +19,7 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 import adapters.IntroPagerAdapter;
 import ads.AdPrefs;
 
-public class IntrolActivity extends d.b_2 {
+public class IntrolActivity extends AppCompatActivity {
 
     public Button nextButton;
     public ViewPager pager;
@@ -54,13 +55,13 @@ public class IntrolActivity extends d.b_2 {
         }
         
         setContentView(R.layout.activity_main);
-        y().k();
+        getSupportActionBar().hide();
         ViewPager pager = (ViewPager) findViewById(R.id.pagerIntroSlider);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 
         nextButton = (Button) findViewById(R.id.button);
 
-        adapter = new IntroPagerAdapter(p(),1);
+        adapter = new IntroPagerAdapter(getSupportFragmentManager(),1);
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
         setupStatusBar();
@@ -78,7 +79,7 @@ public class IntrolActivity extends d.b_2 {
            	 if(buttonText.equals("Next")) {
            		 
                     // The bound check keeps the index inside the adapter's count.
-                    if (pager.getCurrentItem() < adapter.c()) {
+                    if (pager.getCurrentItem() < adapter.getCount()) {
                         pager.setCurrentItem(pager.getCurrentItem() + 1);
                     }
            	 }else {
@@ -95,17 +96,17 @@ public class IntrolActivity extends d.b_2 {
         });
 
 
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // Only the last page, at count - 1, switches the label to get_started.
-                if(position == adapter.c() - 1){
+                if(position == adapter.getCount() - 1){
 
                     nextButton.setText(R.string.get_started);
 
@@ -118,7 +119,7 @@ public class IntrolActivity extends d.b_2 {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

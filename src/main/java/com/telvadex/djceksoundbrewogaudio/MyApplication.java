@@ -3,36 +3,36 @@ package com.telvadex.djceksoundbrewogaudio;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 import ads.AppConstants;
 
-import f8.c_2;
-
-import i8.d_2;
-import i8.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import j3.k_2;
-
-import j8.g_2;
 
 import p3.b_2;
 
 public class MyApplication extends Application {
 
 	public static void initImageLoader(Context context) {
-		e_2.b_2 config = new e_2.b_2(
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
 				context);
-		config.z(3);
-		config.u();
-		config.v(new c_2());
+		config.threadPriority(3);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		// 50 * 1024 * 1024 = 52,428,800 bytes.
-		config.w(50 * 1024 * 1024);
-		config.y(g_2.LIFO);
-		config.A();
-		d_2.g().h(config.t());
+		config.diskCacheSize(50 * 1024 * 1024);
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		config.writeDebugLogs();
+		ImageLoader.getInstance().init(config.build());
 
 	}
 
@@ -58,7 +58,7 @@ public class MyApplication extends Application {
     	        System.currentTimeMillis(),
     	        true); 
     	initImageLoader(getApplicationContext());
-    	d.d_2.F(1);
+    	AppCompatDelegate.setDefaultNightMode(1);
 
     }
 

@@ -14,8 +14,10 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -36,7 +38,7 @@ import j3.f_2;
 
 import me.ibrahimsn.lib.SmoothBottomBar;
 
-public class NewMainActivity extends d.b_2 {
+public class NewMainActivity extends AppCompatActivity {
 
     public SmoothBottomBar bottomBar;
 
@@ -52,22 +54,22 @@ public class NewMainActivity extends d.b_2 {
             if (permissionCheck != 0) {
                 if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-                    alertBuilder.g("Ini Akan Berfungsi Untuk Memutar Lagu Dari SDCARD Kamu");
-                    alertBuilder.l("Izinkan Aplikasi Mengakses Memori");
-                    alertBuilder.j("OK", new DialogInterface.OnClickListener() {
+                    alertBuilder.setMessage("Ini Akan Berfungsi Untuk Memutar Lagu Dari SDCARD Kamu");
+                    alertBuilder.setTitle("Izinkan Aplikasi Mengakses Memori");
+                    alertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Request code 7 must match the check in onRequestPermissionsResult.
-                            z.a_2.m(NewMainActivity.this,
+                            ActivityCompat.requestPermissions(NewMainActivity.this,
                                     new String[]{ android.Manifest.permission.READ_EXTERNAL_STORAGE }, 7);
                         }
                     });
                     // With a null listener, Cancel only dismisses the dialog.
-                    alertBuilder.h("Cancel", null);
-                    alertBuilder.a().show();
+                    alertBuilder.setNegativeButton("Cancel", null);
+                    alertBuilder.create().show();
                 } else {
                     // android.permission.READ_EXTERNAL_STORAGE not granted yet. Request it.
-                    z.a_2.m(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{ android.Manifest.permission.READ_EXTERNAL_STORAGE }, 7);
                 }
             }
@@ -120,10 +122,10 @@ public class NewMainActivity extends d.b_2 {
 
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(NewMainActivity.this);
 
-                        alertDialogBuilder.g(update.c());
-                        alertDialogBuilder.d(false);
-                        alertDialogBuilder.l("Update !!");
-                        alertDialogBuilder.j("Update Now", new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setMessage(update.c());
+                        alertDialogBuilder.setCancelable(false);
+                        alertDialogBuilder.setTitle("Update !!");
+                        alertDialogBuilder.setPositiveButton("Update Now", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int id) {
                                 Uri uri = Uri.parse(String.valueOf(update.d()));
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -138,7 +140,7 @@ public class NewMainActivity extends d.b_2 {
                                 }
                             }
                         });
-                        alertDialogBuilder.a().show();
+                        alertDialogBuilder.create().show();
                     }
                 }
             })
@@ -180,10 +182,10 @@ public class NewMainActivity extends d.b_2 {
                 
                 if (fragment != null) {
 
-                    FragmentTransaction fragmentTransaction = p().i().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
                     
-                    fragmentTransaction.q(R.id.frame_layout, fragment);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.frame_layout, fragment);
+                    fragmentTransaction.commit();
 
                 }
 
@@ -219,9 +221,9 @@ public class NewMainActivity extends d.b_2 {
                 }
                 
                 if (fragment != null) {
-                    FragmentTransaction fragmentTransaction = p().i().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
-                    fragmentTransaction.q(R.id.frame_layout, fragment);
-                    fragmentTransaction.i();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
+                    fragmentTransaction.replace(R.id.frame_layout, fragment);
+                    fragmentTransaction.commit();
 
                 }
             }
@@ -229,9 +231,9 @@ public class NewMainActivity extends d.b_2 {
 
         // The first fragment matches the default section "online", so search targets the right
         // adapter before any tab is chosen.
-        FragmentTransaction fragmentTransaction = p().i().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
-        fragmentTransaction.q(R.id.frame_layout, MusicFragment2.newInstance());
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
+        fragmentTransaction.replace(R.id.frame_layout, MusicFragment2.newInstance());
+        fragmentTransaction.commit();
 
         
         requestStoragePermission();
@@ -245,7 +247,7 @@ public class NewMainActivity extends d.b_2 {
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
       searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String queryText) {
+            public boolean onQueryTextSubmit(String queryText) {
 
 
             	if(NewMainActivity.this.section.equals("online")) {
@@ -268,7 +270,7 @@ public class NewMainActivity extends d.b_2 {
             }
 
             @Override
-            public boolean a(String queryText) {
+            public boolean onQueryTextChange(String queryText) {
 
             	 if(NewMainActivity.this.section.equals("online")) {
                  		MusicFragment2.songAdapter.getFilter().filter(queryText);
@@ -310,9 +312,9 @@ public class NewMainActivity extends d.b_2 {
     	// The section stays as it was, so search keeps filtering the previous tab's adapter.
     	if(id == R.id.aksi_about) {
     		// Launch about panel
-            FragmentTransaction fragmentTransaction = NewMainActivity.this.p().i().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
-    		fragmentTransaction.q(R.id.frame_layout, AboutFragment.newInstance());
-    		fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = NewMainActivity.this.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.fade_out);
+    		fragmentTransaction.replace(R.id.frame_layout, AboutFragment.newInstance());
+    		fragmentTransaction.commit();
 
     		return true;
     	}

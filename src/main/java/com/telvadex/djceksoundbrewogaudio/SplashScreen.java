@@ -2,19 +2,21 @@ package com.telvadex.djceksoundbrewogaudio;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 import music.MusicLoader;
 
-public class SplashScreen extends d.b_2 {
+public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
-        y().k();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_splash_screen);
 
