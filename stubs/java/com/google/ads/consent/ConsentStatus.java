@@ -1,0 +1,7 @@
+// Stand-in for the consent SDK's ConsentStatus.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN,
+    PERSONALIZED
+}

@@ -1,0 +1,45 @@
+// Stand-in for Google Mobile Ads' AdView: no ad server here, so it shows a placeholder strip and every load ends with no fill.
+package j3;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class f_2 extends TextView {
+    private a_2 listener;
+
+    public f_2(Context context) {
+        super(context);
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    /** No ad server is asked, so the unit id is not needed. */
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(d_2 size) {
+        setMinimumWidth((int) (size.width * getResources().getDisplayMetrics().density));
+    }
+
+    public void setAdListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Loads an ad: the failure reaches the listener set by the time the main thread runs it. */
+    public void b(c_2 request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.I(new com.google.android.gms.ads.d_2());
+                }
+            }
+        });
+    }
+}
