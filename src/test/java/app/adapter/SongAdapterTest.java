@@ -1,0 +1,78 @@
+package app.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+
+import com.telvadex.djceksoundbrewogaudio.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.resources.drawable.Song;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SongAdapterTest {
+
+    Application context = RuntimeEnvironment.getApplication();
+
+    static Song song(String path, String title, String artist) {
+        Song song = new Song();
+        song.setPath(path);
+        song.setTitle(title);
+        song.setArtist(artist);
+        return song;
+    }
+
+    SongAdapter adapter = new SongAdapter(context, Arrays.asList(
+            song("1", "Remix Koplo", "DJ Brewog"), song("2", "Slow Bass", "Cek Sound"), song("3", "Jedag", "dj remix")));
+
+    int filter(String query) throws InterruptedException {
+        int[] count = {-1};
+        adapter.getFilter().filter(query, n -> count[0] = n);
+        for (int i = 0; i < 500 && count[0] < 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return adapter.getCount();
+    }
+
+    @Test
+    public void filterMatchesTitleOrArtistIgnoringCaseAndEmptyShowsAll() throws InterruptedException {
+        assertEquals(2, filter("REMIX"));
+        assertEquals("Remix Koplo", adapter.getItem(0).getTitle());
+        assertEquals("Jedag", adapter.getItem(1).getTitle());
+        assertEquals(1, filter("cek"));
+        assertEquals(0, filter("none"));
+        assertEquals(3, filter(""));
+    }
+
+    @Test
+    public void updatedSongShowsItsMarkAndTapPlaysIt() {
+        Song playing = song("2", "Slow Bass", "Cek Sound");
+        playing.setPlaybackState(3);
+        adapter.updateSong(playing);
+        FrameLayout parent = new FrameLayout(context);
+        TextView mark = adapter.getView(1, null, parent).findViewById(R.id.song_mark);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals("Playing", mark.getText().toString());
+        assertEquals(View.GONE, adapter.getView(0, null, parent).findViewById(R.id.song_mark).getVisibility());
+
+        Song[] clicked = {null};
+        adapter.setOnSongClickListener(s -> clicked[0] = s);
+        adapter.getView(2, null, parent).performClick();
+        assertEquals("Jedag", clicked[0].getTitle());
+    }
+}

@@ -1,0 +1,33 @@
+package com.telvadex.djceksoundbrewogaudio.widgets;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.KeyEvent;
+
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SliderTest {
+
+    @Test
+    public void onlyTheUserMovingItRequestsASeek() {
+        Slider slider = new Slider(RuntimeEnvironment.getApplication(), null);
+        List<Integer> seeks = new ArrayList<>();
+        slider.setOnValueChangedListener(seeks::add);
+        slider.setMax(100);
+        slider.setValue(40);
+        assertEquals(40, slider.getProgress());
+        slider.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(List.of(45), seeks);
+    }
+}
