@@ -19,8 +19,9 @@ public class f_2 extends TextView {
         setBackgroundColor(Color.LTGRAY);
     }
 
-    /** No ad server is asked, so the unit id is not needed. */
+    /** No ad server is asked: the strip only shows which unit it stands for. */
     public void setAdUnitId(String adUnitId) {
+        setText("Ad " + adUnitId);
     }
 
     public void setAdSize(d_2 size) {
