@@ -18,12 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.resources.drawable.Song;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class SongAdapterTest {
 
     Application context = RuntimeEnvironment.getApplication();

@@ -2,7 +2,6 @@ package com.telvadex.djceksoundbrewogaudio.widgets;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.KeyEvent;
 
 
@@ -13,10 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class SliderTest {
 
     @Test
