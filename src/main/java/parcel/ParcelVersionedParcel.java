@@ -1,5 +1,8 @@
 package parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -70,8 +73,8 @@ public class ParcelVersionedParcel extends VersionedParcel {
             if (currentKey == requestedFieldId) {
                 return true;
             }
-            if (String.valueOf(currentKey).compareTo(String.valueOf(requestedFieldId)) > 0) {
-                // We've already gone past what we're looking for.
+            if (currentKey > requestedFieldId) {
+                // Field ids ascend as numbers, so a higher one means we've gone past what we're looking for.
                 return false;
             }
 
@@ -117,6 +120,31 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
+    public long readLong() {
+        return parcel.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return parcel.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return parcel.readDouble();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return parcel.readStrongBinder();
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return parcel.readBundle(ParcelVersionedParcel.class.getClassLoader());
+    }
+
+    @Override
     public boolean readBoolean() {
         // Any nonzero int reads as true. writeBoolean writes only 0 or 1.
         return parcel.readInt() != 0;
@@ -140,6 +168,46 @@ public class ParcelVersionedParcel extends VersionedParcel {
         } else {
             parcel.writeInt(-1);
         }
+    }
+
+    @Override
+    public void writeByteArray(byte[] b, int offset, int len) {
+        if (b != null) {
+            parcel.writeInt(len);
+            parcel.writeByteArray(b, offset, len);
+        } else {
+            parcel.writeInt(-1);
+        }
+    }
+
+    @Override
+    public void writeLong(long val) {
+        parcel.writeLong(val);
+    }
+
+    @Override
+    public void writeFloat(float val) {
+        parcel.writeFloat(val);
+    }
+
+    @Override
+    public void writeDouble(double val) {
+        parcel.writeDouble(val);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder val) {
+        parcel.writeStrongBinder(val);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface val) {
+        parcel.writeStrongInterface(val);
+    }
+
+    @Override
+    public void writeBundle(Bundle val) {
+        parcel.writeBundle(val);
     }
 
     @Override
