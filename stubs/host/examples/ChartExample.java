@@ -1,3 +1,4 @@
+// README example of the library part com.db.chart.view (X and Y axes), run with -Dtest=ChartExample.
 package examples;
 
 import android.graphics.Bitmap;

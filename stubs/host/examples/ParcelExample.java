@@ -1,3 +1,4 @@
+// README example of the library part parcel.ParcelVersionedParcel, run with -Dtest=ParcelExample.
 package examples;
 
 import android.os.Parcel;
