@@ -1,0 +1,115 @@
+package backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvadex.djceksoundbrewogaudio.NewMainActivity;
+import com.telvadex.djceksoundbrewogaudio.R;
+import com.telvadex.djceksoundbrewogaudio.SplashScreen;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import ads.AdPrefs;
+import app.music.MusicFragment2;
+import app.resources.drawable.MusicPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+
+    @Before
+    public void setUp() {
+        MusicPlayer.instance = null;
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** Idles the main looper, where Volley's and the image loader's answers arrive, until done holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static Intent startSplash() throws InterruptedException {
+        long start = System.currentTimeMillis();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = AppStart.waitForNextActivity(splash, 20_000);
+        assertNotNull(next);
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        return next;
+    }
+
+    static String rowTitle(ListView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.song_title)).getText().toString();
+    }
+
+    @Test
+    public void splashStoresTheBackendsAdSettingsAndGoesOn() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.DATA);
+        try {
+            startSplash();
+            Context app = RuntimeEnvironment.getApplication();
+            assertEquals("admob-banner-unit", AdPrefs.getAdConfig(app, "banner"));
+            assertEquals("admob-interstitial-unit", AdPrefs.getAdConfig(app, "intersial"));
+            assertEquals("startapp-app-id", AdPrefs.getAdConfig(app, "startapp"));
+            assertEquals("admob", AdPrefs.getAdConfig(app, "actived"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void onlineTabListsTheBackendsSongsAndShowsATappedSongsCover() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.DATA);
+        try {
+            NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            ListView list = main.findViewById(R.id.musicList);
+            waitFor(() -> list.getChildCount() == 3);
+            assertEquals("Midnight Drive", rowTitle(list, 0));
+            assertEquals("Bass Horizon", rowTitle(list, 1));
+            assertEquals("Sound Check", rowTitle(list, 2));
+
+            String cover = "https://files.example/audio/covers/online2.png";
+            MusicFragment2.LoadingListener.loadedImageUris.clear();
+            list.getChildAt(1).performClick();
+            assertEquals("Bass Horizon", ((TextView) main.findViewById(R.id.text_songName)).getText().toString());
+            // the cover was fetched from the backend and decoded
+            waitFor(() -> MusicFragment2.LoadingListener.loadedImageUris.contains(cover));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void withTheServerDownSplashAndOnlineTabSayNotConnections() throws Exception {
+        startSplash();
+        assertEquals("Not Connections", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitFor(() -> ShadowToast.showedToast("Not Connections"));
+        ListView list = main.findViewById(R.id.musicList);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.sliding_layout).getVisibility());
+    }
+}
