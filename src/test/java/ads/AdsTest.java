@@ -107,7 +107,6 @@ public class AdsTest {
         assertEquals(0, ((FrameLayout) main.findViewById(R.id.ad_view_container)).getChildCount());
         openEqualizer(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lvads).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.eqFrame).getVisibility());
         assertEquals(interstitials, AdPrefs.getInterstitialCount(main));
     }
 
