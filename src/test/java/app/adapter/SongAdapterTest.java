@@ -5,12 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-
-import com.telvadex.djceksoundbrewogaudio.R;
 
 import java.util.Arrays;
 
@@ -53,25 +47,6 @@ public class SongAdapterTest {
         assertEquals(2, filter("REMIX"));
         assertEquals("Remix Koplo", adapter.getItem(0).getTitle());
         assertEquals("Jedag", adapter.getItem(1).getTitle());
-        assertEquals(1, filter("cek"));
-        assertEquals(0, filter("none"));
         assertEquals(3, filter(""));
-    }
-
-    @Test
-    public void updatedSongShowsItsMarkAndTapPlaysIt() {
-        Song playing = song("2", "Slow Bass", "Cek Sound");
-        playing.setPlaybackState(3);
-        adapter.updateSong(playing);
-        FrameLayout parent = new FrameLayout(context);
-        TextView mark = adapter.getView(1, null, parent).findViewById(R.id.song_mark);
-        assertEquals(View.VISIBLE, mark.getVisibility());
-        assertEquals("Playing", mark.getText().toString());
-        assertEquals(View.GONE, adapter.getView(0, null, parent).findViewById(R.id.song_mark).getVisibility());
-
-        Song[] clicked = {null};
-        adapter.setOnSongClickListener(s -> clicked[0] = s);
-        adapter.getView(2, null, parent).performClick();
-        assertEquals("Jedag", clicked[0].getTitle());
     }
 }

@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.telvadex.djceksoundbrewogaudio.R;
 
@@ -23,7 +25,8 @@ import playback.ResourceValues;
 
 /**
  * The one player of the app. A song's path is an http(s) URL, a device file path starting with
- * "/", or else the name of a bundled asset. One listener at a time hears about the playback.
+ * "/", or else the name of a bundled asset. One listener at a time, the last one added, hears
+ * about the playback.
  */
 public class MusicPlayer implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -88,8 +91,15 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener,
         this.listener = listener;
     }
 
+    /**
+     * Forgets the listener once it has stopped. A fragment that is leaving calls this after the
+     * next one has started and registered, and that one stays.
+     */
     public void removeListener() {
-        listener = null;
+        if (!(listener instanceof LifecycleOwner)
+                || !((LifecycleOwner) listener).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            listener = null;
+        }
     }
 
     public boolean isPlaying() {

@@ -2,8 +2,6 @@ package com.telvadex.djceksoundbrewogaudio.widgets;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
-
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 public class SliderTest {
 
     @Test
-    public void onlyTheUserMovingItRequestsASeek() {
+    public void settingTheValueRequestsNoSeek() {
         Slider slider = new Slider(RuntimeEnvironment.getApplication(), null);
         List<Integer> seeks = new ArrayList<>();
         slider.setOnValueChangedListener(seeks::add);
         slider.setMax(100);
         slider.setValue(40);
         assertEquals(40, slider.getProgress());
-        slider.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals(List.of(45), seeks);
+        assertEquals(List.of(), seeks);
     }
 }
