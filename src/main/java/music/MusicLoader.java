@@ -135,8 +135,8 @@ public class MusicLoader {
         // DURATION. DISPLAY_NAME, at index 4, is not read.
         while (cursor.moveToNext()) {
 
-            // Skip tracks of 100 seconds or less
-            long thisDur = TimeUnit.MILLISECONDS.toSeconds(Long.valueOf(cursor.getString(5)));
+            // Skip tracks of 100 seconds or less. A missing duration reads as 0 and is skipped.
+            long thisDur = TimeUnit.MILLISECONDS.toSeconds(cursor.getLong(5));
             // toSeconds truncates, so 100999 ms becomes 100 and is skipped, while 101000 ms
             // becomes 101 and is kept.
             if (thisDur <= 100) {
@@ -161,6 +161,7 @@ public class MusicLoader {
             songs.add(song);
             Log.d("SDCORD", String.valueOf(dur));
         }
+        cursor.close();
 
         // onLoaded is used only when at least one track passed the length filter.
         if (callback != null && songs.size() >= 1) {
@@ -182,8 +183,9 @@ public class MusicLoader {
             @Override
             public Void doInBackground(Void... voids) {
                 // This field is replaced from the background thread and read only after
-                // doInBackground finishes.
-                songs = parseSongs(readAssetJson(context), "music");
+                // doInBackground finishes. A failed asset read leaves it null.
+                String json = readAssetJson(context);
+                songs = json == null ? null : parseSongs(json, "music");
                 return null;
             }
 
@@ -305,45 +307,46 @@ public class MusicLoader {
                         ad.setActived(jsonobject.getString("actived"));
                         ads.add(ad);
 
-                        // Each array entry dismisses the dialog and starts its own delayed
-                        // navigation thread. An empty array does neither.
-                        LoadingDialog.dismiss();
-                        Thread background = new Thread() {
-                            public void run() {
-                                try {
-                                    // Waits 3 seconds before leaving the activity.
-                                    sleep(3 * 1000);
-
-                                    Bundle bundle = new Bundle();
-                                    // An intro value of "0" sends the user to the intro screen.
-                                    // Any other value goes straight to the main screen.
-                                    if (AdPrefs.getIntroValue(activity).equals("0")) {
-                                        Intent intent = new Intent(activity, IntrolActivity.class);
-                                        intent.putExtras(bundle);
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        activity.startActivity(intent);
-                                        activity.finish();
-                                    }else {
-                                        Intent intent = new Intent(activity, NewMainActivity.class);
-                                        intent.putExtras(bundle);
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        activity.startActivity(intent);
-                                        activity.finish();
-                                    }
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                    Log.e("Catch block", Log.getStackTraceString(e));
-                                }
-                            }
-                        };
-
-                        background.start();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (ParseFailure authFailureError) {
                     authFailureError.printStackTrace();
                 }
+
+                // Once the entries are read, or a bad one stops the loop, the dialog closes and
+                // one delayed navigation thread starts.
+                LoadingDialog.dismiss();
+                Thread background = new Thread() {
+                    public void run() {
+                        try {
+                            // Waits 3 seconds before leaving the activity.
+                            sleep(3 * 1000);
+
+                            Bundle bundle = new Bundle();
+                            // An intro value of "0" sends the user to the intro screen.
+                            // Any other value goes straight to the main screen.
+                            if (AdPrefs.getIntroValue(activity).equals("0")) {
+                                Intent intent = new Intent(activity, IntrolActivity.class);
+                                intent.putExtras(bundle);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                activity.startActivity(intent);
+                                activity.finish();
+                            }else {
+                                Intent intent = new Intent(activity, NewMainActivity.class);
+                                intent.putExtras(bundle);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                activity.startActivity(intent);
+                                activity.finish();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Log.e("Catch block", Log.getStackTraceString(e));
+                        }
+                    }
+                };
+
+                background.start();
             }
         };
 

@@ -10,16 +10,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.telvadex.djceksoundbrewogaudio.NewMainActivity;
 import com.telvadex.djceksoundbrewogaudio.R;
 import com.telvadex.djceksoundbrewogaudio.SplashScreen;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +39,9 @@ import app.resources.drawable.MusicPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -57,6 +66,14 @@ public class BackendTest {
         assertNotNull(next);
         assertTrue(System.currentTimeMillis() - start >= 3000);
         return next;
+    }
+
+    /** A backend that serves only the given file under audio/. */
+    BackendServer serve(String name, String json) throws Exception {
+        File data = folder.newFolder();
+        new File(data, "audio").mkdir();
+        Files.write(new File(data, "audio/" + name).toPath(), json.getBytes());
+        return BackendServer.start(data);
     }
 
     static String rowTitle(ListView list, int row) {
@@ -111,5 +128,36 @@ public class BackendTest {
         ListView list = main.findViewById(R.id.musicList);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.GONE, main.findViewById(R.id.sliding_layout).getVisibility());
+    }
+
+    @Test
+    public void splashGoesOnWhenAnAdEntryLacksAKey() throws Exception {
+        BackendServer backend = serve("ads.json", "{\"adsparse\": [{\"id\": \"1\"}]}");
+        try {
+            startSplash();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void onlineSongsOfUnknownLengthPlayAndCountTheirTime() throws Exception {
+        BackendServer backend = serve("musicv2.json", "{\"music\": ["
+                + "{\"title\": \"No Length\", \"source\": \"https://files.example/a.wav\", \"duration\": \"\"},"
+                + "{\"title\": \"Zero Length\", \"source\": \"https://files.example/b.wav\", \"duration\": \"0\"}]}");
+        try {
+            NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            ListView list = main.findViewById(R.id.musicList);
+            waitFor(() -> list.getChildCount() == 2);
+            list.getChildAt(0).performClick();
+            assertEquals("No Length", ((TextView) main.findViewById(R.id.text_songName)).getText().toString());
+
+            list.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals("00:01", ((TextView) main.findViewById(R.id.slidepanel_time_progress)).getText().toString());
+            assertEquals(0, ((ProgressBar) main.findViewById(R.id.lineProgress)).getProgress());
+        } finally {
+            backend.stop();
+        }
     }
 }

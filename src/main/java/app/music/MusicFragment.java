@@ -256,7 +256,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
 
             @Override
             public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
-                switch (previousState) {
+                switch (newState) {
                     case EXPANDED:
                         panelExpanded = true;
                         break;
@@ -449,8 +449,8 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
                     position != Long.parseLong(currentSong.getDuration())) {
 
                 time = DateUtils.formatElapsedTime(position / 1000);
-                timeLeft = (int) (((position / 1000) * 100) /
-                        Long.parseLong(currentSong.getDuration()));
+                long total = Long.parseLong(currentSong.getDuration());
+                timeLeft = total > 0 ? (int) (((position / 1000) * 100) / total) : 0;
             }
 
             bottomProgressTimeText.setText(time);
@@ -468,9 +468,12 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
         progressSlider.setValue(0);
         progressSlider.setMin(0);
         // The slider works in milliseconds while getDuration holds whole seconds, so 245 becomes a
-        // maximum of 245000. Here a non-numeric duration throws, because this call is outside
-        // updateProgress's catch.
-        progressSlider.setMax(Integer.valueOf(song.getDuration()) * 1000);
+        // maximum of 245000. A non-numeric duration is caught and leaves the maximum as it was.
+        try {
+            progressSlider.setMax(Integer.valueOf(song.getDuration()) * 1000);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         updateProgress(0);
         updateTotalTime();
         updateSongDisplay(song);
@@ -562,8 +565,10 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
                 }
                 break;
             case 0:
-                currentSong.setPlaybackState(0);
-                highlightSong(currentSong);
+                if (currentSong != null) {
+                    currentSong.setPlaybackState(0);
+                    highlightSong(currentSong);
+                }
                 break;
             default:
                 break;

@@ -218,8 +218,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
 
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                // The flag follows the state the panel is leaving, not newState.
-                switch (previousState) {
+                switch (newState) {
                     case COLLAPSED:
                         isPanelExpanded = false;
                         break;
@@ -479,7 +478,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
             if (currentSong != null && progress != Long.parseLong(currentSong.getDuration())) {
                 progressString = (String) DateUtils.formatElapsedTime(progress / 1000);
                 Long ml = Long.parseLong(currentSong.getDuration());
-                ratio = (int) ((progress / 1000) * 100 / ml);
+                ratio = ml > 0 ? (int) ((progress / 1000) * 100 / ml) : 0;
             }
 
             bottomProgressTime.setText(progressString);
@@ -495,8 +494,13 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         progressSlider.setValue(0);
         progressSlider.setMin(0);
         // The slider works in milliseconds, so a duration of "215" seconds sets max to 215000.
-        // This must match the units that onProgressChanged and onSeekRequested pass.
-        progressSlider.setMax(Integer.valueOf(song.getDuration())*1000);
+        // This must match the units that onProgressChanged and onSeekRequested pass. A
+        // non-numeric duration is caught and leaves the max as it was.
+        try {
+            progressSlider.setMax(Integer.valueOf(song.getDuration())*1000);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         updateProgress(0);
         updateTotalTime();
         bindSongInfo(song);
@@ -589,8 +593,10 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
                 }
                 break;
             case PlaybackState.STATE_NONE:
-                currentSong.setPlaybackState(PlaybackState.STATE_NONE);
-                saveSongState(currentSong);
+                if (currentSong != null) {
+                    currentSong.setPlaybackState(PlaybackState.STATE_NONE);
+                    saveSongState(currentSong);
+                }
                 break;
 
         }

@@ -385,7 +385,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
                      time = DateUtils.formatElapsedTime(pos / 1000);
                      int seconds = pos / 1000;
                      Long total = Long.parseLong(currentSong.getDuration());
-                     progress = (int) ((seconds * 100) / total);
+                     progress = total > 0 ? (int) ((seconds * 100) / total) : 0;
                  }
              }
             bottomProgressTimeText.setText(time);
@@ -405,8 +405,12 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
         progressSlider.setValue(0);
         progressSlider.setMin(0);
         // The slider works in milliseconds. A duration of "180" gives a max of 180000. A
-        // non-numeric duration throws here, because this call is not caught.
-        progressSlider.setMax(Integer.valueOf(song.getDuration()) * 1000);
+        // non-numeric duration is caught and leaves the max as it was.
+        try {
+            progressSlider.setMax(Integer.valueOf(song.getDuration()) * 1000);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         updateProgress(0);
         updateTotalTime();
         bindSongInfo(song);
@@ -492,8 +496,7 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
 
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                // The flag is set from previousState, not newState.
-                switch (previousState) {
+                switch (newState) {
                     case EXPANDED:
                         isPanelExpanded = true;
                         break;

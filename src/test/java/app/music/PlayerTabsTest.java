@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -45,6 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.resources.drawable.MusicPlayer;
+import app.resources.drawable.Song;
+import music.MusicCallback;
+import music.MusicLoader;
 import playback.ResourceValues;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,7 @@ public class PlayerTabsTest {
             cursor.addRow(new Object[] {"1", "Sd Crew", "Long Enough", "/sdcard/Music/a.mp3", "a.mp3", "101000"});
             cursor.addRow(new Object[] {"2", "Sd Crew", "Too Short", "/sdcard/Music/b.mp3", "b.mp3", "100999"});
             cursor.addRow(new Object[] {"3", "Other Band", "Night Drive", "/sdcard/Music/c.mp3", "c.mp3", "240000"});
+            cursor.addRow(new Object[] {"4", "Other Band", "No Length", "/sdcard/Music/d.mp3", "d.mp3", null});
             return cursor;
         }
 
@@ -234,6 +240,31 @@ public class PlayerTabsTest {
         assertEquals("Morning Beat", text(R.id.text_songName));
         assertEquals("03:41", text(R.id.slidepanel_time_total));
         assertEquals(List.of("Gentle Rain", "Morning Beat Playing", "Deep Groove"), rows());
+    }
+
+    @Test
+    public void offlineSongsWhoseAssetCannotBeReadAreReportedEmpty() throws InterruptedException {
+        // the framework's own assets hold no music.json
+        Context noAsset = new ContextWrapper(activity) {
+            @Override
+            public AssetManager getAssets() {
+                return AssetManager.getSystem();
+            }
+        };
+        List<String> results = new ArrayList<>();
+        MusicLoader.loadAssetSongs(noAsset, new MusicCallback() {
+            @Override
+            public void onLoaded(List<Song> songs) {
+                results.add("loaded");
+            }
+
+            @Override
+            public void onEmpty() {
+                results.add("empty");
+            }
+        });
+        waitFor(() -> !results.isEmpty());
+        assertEquals(List.of("empty"), results);
     }
 
     @Test

@@ -136,7 +136,11 @@ public class NewMainActivity extends AppCompatActivity {
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
                                     // The retry uses the same URI without the extra flags.
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(update.d()))));
+                                    try {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(update.d()))));
+                                    } catch (ActivityNotFoundException e2) {
+                                        e2.printStackTrace();
+                                    }
                                 }
                             }
                         });
@@ -299,9 +303,10 @@ public class NewMainActivity extends AppCompatActivity {
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only Back, sends the app to the home screen. The event is then still passed
-		// to super.
-		goToHomeScreen();               
+		// Back sends the app to the home screen. Every key is then still passed to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			goToHomeScreen();
+		}
 		
 		return super.onKeyDown(keyCode, event);
 	}

@@ -186,13 +186,14 @@ public class NewMainActivityTest {
     }
 
     @Test
-    public void anyKeySendsTheAppHome() {
+    public void backSendsTheAppHomeAndVolumeKeysDoNot() {
         NewMainActivity activity = start();
-        for (int key : new int[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_VOLUME_UP}) {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            Intent home = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_MAIN, home.getAction());
-            assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        }
+        shadowOf(activity).clearNextStartedActivities();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
 }
