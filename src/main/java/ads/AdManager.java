@@ -14,9 +14,16 @@ import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import j3.i_2;
-import j3.k_2;
-import j3.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Shows banner and interstitial ads through the network named by the stored "actived" config,
@@ -26,7 +33,7 @@ public class AdManager {
 	/**
 	 * ctx is cast to Activity, so passing any other Context throws ClassCastException.
 	 */
-	public static j3.d_2 getAdSize(Context ctx, FrameLayout adLayout){
+	public static AdSize getAdSize(Context ctx, FrameLayout adLayout){
 Display display = ((Activity)ctx).getWindowManager().getDefaultDisplay();
     DisplayMetrics outMetrics = new DisplayMetrics();
     display.getMetrics(outMetrics);
@@ -41,18 +48,18 @@ Display display = ((Activity)ctx).getWindowManager().getDefaultDisplay();
     int adWidth = (int) (adWidthPixels / density);
      
     
-       return j3.d_2.a(ctx, adWidth);
+       return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx, adWidth);
 
 	}
 	/**
 	 * Any "actived" value other than "admob", "startapp" or "free" falls through to the StartApp
 	 * banner. That includes the "0" default when no config has been saved.
 	 */
-	public static void showBanner(String admobId,final j3.f_2 ad,final FrameLayout adLayout, final Context ctx){
+	public static void showBanner(String admobId,final AdView ad,final FrameLayout adLayout, final Context ctx){
 		String adsActive = AdPrefs.getAdConfig(ctx, "actived");
 	
 		  if(adsActive.equals("admob")){
-			  j3.f_2 slaveBanner = new j3.f_2(ctx);
+			  AdView slaveBanner = new AdView(ctx);
 		      slaveBanner.setAdUnitId(admobId);
 		      // Clearing first keeps a single banner in the layout across repeated calls.
 		      adLayout.removeAllViews();
@@ -60,27 +67,27 @@ Display display = ((Activity)ctx).getWindowManager().getDefaultDisplay();
 		    	
 		      // Measured after the banner is added; a layout still at zero width falls back to the
 		      // screen width.
-		      j3.d_2 adSize = getAdSize(ctx,adLayout);
+		      AdSize adSize = getAdSize(ctx,adLayout);
 		     slaveBanner.setAdSize(adSize);
 		      
 		    
-		     slaveBanner.b(
-				      new j3.c_2.a_2()
-				     .a("game")            
+		     slaveBanner.loadAd(
+				      new AdRequest.Builder()
+				     .addKeyword("game")            
 				    
-				      .d());
-		     slaveBanner.setAdListener(new j3.a_2(){
+				      .build());
+		     slaveBanner.setAdListener(new AdListener(){
 					@Override
-					public void I(com.google.android.gms.ads.d_2 error) {
-						super.I(error);
+					public void onAdFailedToLoad(LoadAdError error) {
+						super.onAdFailedToLoad(error);
 					}
 
 					@Override
-					public void M() {
+					public void onAdLoaded() {
 						// The banner counter rises by one in this callback, and initBanner
 						// compares that counter against bannerLimit.
 						AdPrefs.addBannerCount(ctx, "1");
-						super.M();
+						super.onAdLoaded();
 					}
 					
 			   });
@@ -104,20 +111,20 @@ Display display = ((Activity)ctx).getWindowManager().getDefaultDisplay();
 /**
  * Does nothing once today's banner count reaches bannerLimit. With "1000000" that cap is far off.
  */
-public static void initBanner(final String admobId,final j3.f_2 ad,final FrameLayout adLayout, final Context ctx){
+public static void initBanner(final String admobId,final AdView ad,final FrameLayout adLayout, final Context ctx){
 	if(Integer.parseInt(AppConstants.bannerLimit) > Integer.parseInt(AdPrefs.getBannerCount(ctx))){
 	
 	    if(NetworkUtil.isNetworkAvailable(ctx)){
-	    	k_2.a(ctx, new p3.c_2() {
+	    	MobileAds.initialize(ctx, new OnInitializationCompleteListener() {
 	    	      @Override
-	    	      public void a(p3.b_2  status) {
+	    	      public void onInitializationComplete(InitializationStatus  status) {
 	    	        // Notify app through here when mediation adapter initialization is complet
 	    	      }
 	    	    });
-	    	    k_2.b(
-	    	        new n_2.a_2()
+	    	    MobileAds.setRequestConfiguration(
+	    	        new RequestConfiguration.Builder()
 	    	               
-	    	                .a());
+	    	                .build());
 	    	  
 	      // Posting defers showBanner to the layout's message queue, so getAdSize runs after
 	      // pending layout and is more likely to see a measured width.
@@ -153,65 +160,65 @@ public static void showInterstitial(String admobId,final Context ctx,final Linea
     	  String adsActive = AdPrefs.getAdConfig(ctx, "actived");
     		
       	  if(adsActive.equals("admob")){
-      	    k_2.a(ctx, new p3.c_2() {
+      	    MobileAds.initialize(ctx, new OnInitializationCompleteListener() {
 	    	      @Override
-	    	      public void a(p3.b_2  status) {
+	    	      public void onInitializationComplete(InitializationStatus  status) {
 	    	        // Notify app through here when mediation adapter initialization is complet
 	    	      }
 	    	    });
-	    	    k_2.b(
-	    	        new n_2.a_2()
+	    	    MobileAds.setRequestConfiguration(
+	    	        new RequestConfiguration.Builder()
 	    	                
-	    	                .a());
-	      final i_2 interstitial = new i_2(ctx);
-	      interstitial.f(admobId);
-	      interstitial.c(
-	    	      new j3.c_2.a_2().d());
-	      interstitial.i();
-	 // When b() returns false, a second request carrying the "Game" keyword is made.
-	 if(!interstitial.b()){
-	    	  interstitial.c(
-		    	      new j3.c_2.a_2().a("Game")
+	    	                .build());
+	      final InterstitialAd interstitial = new InterstitialAd(ctx);
+	      interstitial.setAdUnitId(admobId);
+	      interstitial.loadAd(
+	    	      new AdRequest.Builder().build());
+	      interstitial.show();
+	 // When isLoaded() returns false, a second request carrying the "Game" keyword is made.
+	 if(!interstitial.isLoaded()){
+	    	  interstitial.loadAd(
+		    	      new AdRequest.Builder().addKeyword("Game")
 		    
-		      .d());
+		      .build());
 		      }
 	     
 	      
-		   interstitial.d(new j3.a_2(){
+		   interstitial.setAdListener(new AdListener(){
 			
 			
 			
 			@Override
-			public void M() {
-				super.M();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				// For this network the count rises only in this callback, not when the request is
 				// made.
 				AdPrefs.addInterstitialCount(ctx, "1");
-				interstitial.i();
+				interstitial.show();
 			}
 			
 			@Override
-			public void I(com.google.android.gms.ads.d_2 error) {
+			public void onAdFailedToLoad(LoadAdError error) {
 				    adContainer.setVisibility(View.GONE);
 		            adFrame.setVisibility(View.VISIBLE);
-				super.I(error);
+				super.onAdFailedToLoad(error);
 			}
 			
 			@Override
-			public void r() {
+			public void onAdClosed() {
 				
 				 adContainer.setVisibility(View.GONE);
 		             adFrame.setVisibility(View.VISIBLE);
 		     
-				super.r();
+				super.onAdClosed();
 			}
 			
 			@Override
-			public void z() {
+			public void onAdOpened() {
 				 adContainer.setVisibility(View.GONE);
 		         adFrame.setVisibility(View.VISIBLE);
 		     
-				super.z();
+				super.onAdOpened();
 			}
 			   
 		   });

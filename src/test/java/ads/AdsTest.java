@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.sdk.ads.banner.Banner;
 import com.telvadex.djceksoundbrewogaudio.MyApplication;
@@ -80,7 +81,7 @@ public class AdsTest {
             if (mode.equals("free")) {
                 assertEquals(0, banner.getChildCount());
             } else if (mode.equals("admob")) {
-                assertTrue(banner.getChildAt(0) instanceof j3.f_2);
+                assertTrue(banner.getChildAt(0) instanceof AdView);
                 assertEquals("Ad banner-unit", ((TextView) banner.getChildAt(0)).getText().toString());
             } else {
                 assertTrue(mode, banner.getChildAt(0) instanceof Banner);

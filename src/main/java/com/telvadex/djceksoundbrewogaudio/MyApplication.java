@@ -16,9 +16,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import j3.k_2;
-
-import p3.b_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MyApplication extends Application {
 
@@ -41,11 +41,11 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-    	k_2.a(this, new p3.c_2() {
+    	MobileAds.initialize(this, new OnInitializationCompleteListener() {
     	    @Override
-    	    public void a(b_2 initializationStatus) {
+    	    public void onInitializationComplete(InitializationStatus initializationStatus) {
     	    	  ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
-    	          // This runs only when the callback fires, so the status is set after a(...)
+    	          // This runs only when the callback fires, so the status is set after initialize(...)
     	          // reports back.
     	          consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
     	    }

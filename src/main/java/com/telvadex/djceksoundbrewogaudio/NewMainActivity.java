@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdView;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
@@ -34,8 +35,6 @@ import app.music.MusicFragment3;
 
 import i9.d_2;
 
-import j3.f_2;
-
 import me.ibrahimsn.lib.SmoothBottomBar;
 
 public class NewMainActivity extends AppCompatActivity {
@@ -44,7 +43,7 @@ public class NewMainActivity extends AppCompatActivity {
 
     public String section = "online";
     public FrameLayout adContainer;
-    public f_2 adListener;
+    public AdView adView;
 
     public void requestStoragePermission() {
 		// check the permission
@@ -101,7 +100,7 @@ public class NewMainActivity extends AppCompatActivity {
     	// The banner network is read from the stored ad config under "banner".
     	String adNetwork = AdPrefs.getAdConfig(this, "banner");
 
-    	AdManager.initBanner(adNetwork, adListener, adContainer, this);
+    	AdManager.initBanner(adNetwork, adView, adContainer, this);
     	
         new n2.a_2(this)
             .d(o2.c_2.JSON)

@@ -1,21 +1,21 @@
 // Stand-in for Google Mobile Ads' AdListener: every callback does nothing unless overridden.
-package j3;
+package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 
     /** The load failed. */
-    public void I(com.google.android.gms.ads.d_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     /** The ad loaded. */
-    public void M() {
+    public void onAdLoaded() {
     }
 
     /** The ad was closed. */
-    public void r() {
+    public void onAdClosed() {
     }
 
     /** The ad was opened. */
-    public void z() {
+    public void onAdOpened() {
     }
 }

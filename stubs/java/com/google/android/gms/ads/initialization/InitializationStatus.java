@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InitializationStatus: there are no mediation adapters to report on.
-package p3;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView: no ad server here, so it shows a placeholder strip and every load ends with no fill.
-package j3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,10 +8,10 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class f_2 extends TextView {
-    private a_2 listener;
+public class AdView extends TextView {
+    private AdListener listener;
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -24,21 +24,21 @@ public class f_2 extends TextView {
         setText("Ad " + adUnitId);
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
         setMinimumWidth((int) (size.width * getResources().getDisplayMetrics().density));
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: the failure reaches the listener set by the time the main thread runs it. */
-    public void b(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.I(new com.google.android.gms.ads.d_2());
+                    listener.onAdFailedToLoad(new LoadAdError());
                 }
             }
         });
