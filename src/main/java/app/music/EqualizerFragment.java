@@ -98,26 +98,26 @@ public class EqualizerFragment extends Fragment {
      */
     public final void showEqualizerDialog() {
         if (audioSessionId > 0) {
-            com.bullhead.equalizer.a_2.f2()
-                    .e(audioSessionId)
-                    .h(com.telvadex.djceksoundbrewogaudio.R.string.app_name)
-                    .g(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryColor))
-                    .f(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.textColor))
-                    .a(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.playingCardColor))
-                    .c(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryDarkColor))
-                    .d(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.md_red_500_50))
-                    .b()
+            com.bullhead.equalizer.DialogEqualizerFragment.newBuilder()
+                    .setAudioSessionId(audioSessionId)
+                    .title(com.telvadex.djceksoundbrewogaudio.R.string.app_name)
+                    .themeColor(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryColor))
+                    .textColor(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.textColor))
+                    .setAccentColor(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.playingCardColor))
+                    .darkColor(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryDarkColor))
+                    .accentAlpha(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.md_red_500_50))
+                    .build()
                     .show(getActivity().getSupportFragmentManager(), "eq");
         } else {
-            com.bullhead.equalizer.a_2.f2()
-                    .e(audioSessionId)
-                    .h(com.telvadex.djceksoundbrewogaudio.R.string.app_name)
-                    .g(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryColor))
-                    .f(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.textColor))
-                    .a(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.playingCardColor))
-                    .c(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryDarkColor))
-                    .d(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.md_red_500_50))
-                    .b()
+            com.bullhead.equalizer.DialogEqualizerFragment.newBuilder()
+                    .setAudioSessionId(audioSessionId)
+                    .title(com.telvadex.djceksoundbrewogaudio.R.string.app_name)
+                    .themeColor(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryColor))
+                    .textColor(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.textColor))
+                    .setAccentColor(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.playingCardColor))
+                    .darkColor(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.primaryDarkColor))
+                    .accentAlpha(ContextCompat.getColor(getActivity(), com.telvadex.djceksoundbrewogaudio.R.color.md_red_500_50))
+                    .build()
                     .show(getActivity().getSupportFragmentManager(), "eq");
         }
     }
@@ -184,11 +184,11 @@ public class EqualizerFragment extends Fragment {
         // asking to play a song first.
         if (audioSessionId > 0){
 
-            final com.bullhead.equalizer.b_2 equalizerFragment = com.bullhead.equalizer.b_2.D1()
-                    .b(Color.parseColor("#DA0018"))
-                    .d(false)
-                    .c(audioSessionId)
-                    .a();
+            final com.bullhead.equalizer.EqualizerFragment equalizerFragment = com.bullhead.equalizer.EqualizerFragment.newBuilder()
+                    .setAccentColor(Color.parseColor("#DA0018"))
+                    .setShowBackButton(false)
+                    .setAudioSessionId(audioSessionId)
+                    .build();
             getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(com.telvadex.djceksoundbrewogaudio.R.id.eqFrame, equalizerFragment)
                     .commit();

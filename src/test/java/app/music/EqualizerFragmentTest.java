@@ -101,7 +101,7 @@ public class EqualizerFragmentTest {
         activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         FrameLayout eqFrame = openEqualizerTab();
         assertEquals(1, eqFrame.getChildCount());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.eqFrame) instanceof com.bullhead.equalizer.b_2);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.eqFrame) instanceof com.bullhead.equalizer.EqualizerFragment);
         assertEquals(session, EqualizerFragment.audioSessionId);
     }
 

@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment;
  * The equalizer panel as a fragment to put into a container, with an optional back button that
  * removes it.
  */
-public class b_2 extends Fragment {
+public class EqualizerFragment extends Fragment {
 
     private int accentColor;
     private boolean showBackButton;
     private int audioSessionId;
 
-    public static Builder D1() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -36,7 +36,7 @@ public class b_2 extends Fragment {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getParentFragmentManager().beginTransaction().remove(b_2.this).commit();
+                    getParentFragmentManager().beginTransaction().remove(EqualizerFragment.this).commit();
                 }
             });
             root.addView(back);
@@ -48,26 +48,26 @@ public class b_2 extends Fragment {
 
     public static class Builder {
 
-        private final b_2 fragment = new b_2();
+        private final EqualizerFragment fragment = new EqualizerFragment();
 
         /** Accent colour of the controls. */
-        public Builder b(int accentColor) {
+        public Builder setAccentColor(int accentColor) {
             fragment.accentColor = accentColor;
             return this;
         }
 
         /** Whether a back button that removes the panel is shown. */
-        public Builder d(boolean showBackButton) {
+        public Builder setShowBackButton(boolean showBackButton) {
             fragment.showBackButton = showBackButton;
             return this;
         }
 
-        public Builder c(int audioSessionId) {
+        public Builder setAudioSessionId(int audioSessionId) {
             fragment.audioSessionId = audioSessionId;
             return this;
         }
 
-        public b_2 a() {
+        public EqualizerFragment build() {
             return fragment;
         }
     }

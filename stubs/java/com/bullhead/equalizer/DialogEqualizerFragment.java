@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 /**
  * The equalizer panel in a dialog, under its title, in the colours given to the builder.
  */
-public class a_2 extends DialogFragment {
+public class DialogEqualizerFragment extends DialogFragment {
 
     private int audioSessionId;
     private int titleRes;
@@ -23,7 +23,7 @@ public class a_2 extends DialogFragment {
     private int titleBackgroundColor;
     private int selectedColor;
 
-    public static Builder f2() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -44,46 +44,46 @@ public class a_2 extends DialogFragment {
 
     public static class Builder {
 
-        private final a_2 dialog = new a_2();
+        private final DialogEqualizerFragment dialog = new DialogEqualizerFragment();
 
-        public Builder e(int audioSessionId) {
+        public Builder setAudioSessionId(int audioSessionId) {
             dialog.audioSessionId = audioSessionId;
             return this;
         }
 
-        public Builder h(int titleRes) {
+        public Builder title(int titleRes) {
             dialog.titleRes = titleRes;
             return this;
         }
 
-        public Builder g(int backgroundColor) {
+        public Builder themeColor(int backgroundColor) {
             dialog.backgroundColor = backgroundColor;
             return this;
         }
 
-        public Builder f(int textColor) {
+        public Builder textColor(int textColor) {
             dialog.textColor = textColor;
             return this;
         }
 
         /** Accent colour of the controls. */
-        public Builder a(int accentColor) {
+        public Builder setAccentColor(int accentColor) {
             dialog.accentColor = accentColor;
             return this;
         }
 
-        public Builder c(int titleBackgroundColor) {
+        public Builder darkColor(int titleBackgroundColor) {
             dialog.titleBackgroundColor = titleBackgroundColor;
             return this;
         }
 
         /** Background of the chosen preset. */
-        public Builder d(int selectedColor) {
+        public Builder accentAlpha(int selectedColor) {
             dialog.selectedColor = selectedColor;
             return this;
         }
 
-        public a_2 b() {
+        public DialogEqualizerFragment build() {
             return dialog;
         }
     }
