@@ -1,7 +1,7 @@
 // Stand-in for the SmoothBottomBar library's item-reselected listener (library not served).
-package i9;
+package me.ibrahimsn.lib;
 
-public interface c_2 {
+public interface OnItemReselectedListener {
 
-    void a(int index);
+    void onItemReselect(int index);
 }

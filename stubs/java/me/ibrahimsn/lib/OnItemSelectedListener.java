@@ -1,7 +1,7 @@
 // Stand-in for the SmoothBottomBar library's item-selected listener (library not served).
-package i9;
+package me.ibrahimsn.lib;
 
-public interface d_2 {
+public interface OnItemSelectedListener {
 
-    boolean a(int index);
+    boolean onItemSelect(int index);
 }

@@ -26,8 +26,8 @@ public class SmoothBottomBar extends LinearLayout {
     private static final int INACTIVE_TEXT = Color.WHITE;
 
     private int activeIndex;
-    private i9.d_2 onItemSelectedListener;
-    private i9.c_2 onItemReselectedListener;
+    private OnItemSelectedListener onItemSelectedListener;
+    private OnItemReselectedListener onItemReselectedListener;
 
     public SmoothBottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,25 +57,25 @@ public class SmoothBottomBar extends LinearLayout {
         showActive();
     }
 
-    public void setOnItemSelectedListener(i9.d_2 listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         onItemSelectedListener = listener;
     }
 
-    public void setOnItemReselectedListener(i9.c_2 listener) {
+    public void setOnItemReselectedListener(OnItemReselectedListener listener) {
         onItemReselectedListener = listener;
     }
 
     private void onItemClick(int index) {
         if (index == activeIndex) {
             if (onItemReselectedListener != null) {
-                onItemReselectedListener.a(index);
+                onItemReselectedListener.onItemReselect(index);
             }
             return;
         }
         activeIndex = index;
         showActive();
         if (onItemSelectedListener != null) {
-            onItemSelectedListener.a(index);
+            onItemSelectedListener.onItemSelect(index);
         }
     }
 

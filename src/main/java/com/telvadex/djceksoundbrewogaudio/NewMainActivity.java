@@ -20,6 +20,10 @@ import androidx.fragment.app.Fragment;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.github.javiersantos.appupdater.objects.Update;
 import com.google.android.gms.ads.AdView;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -33,8 +37,8 @@ import app.music.MusicFragment;
 import app.music.MusicFragment2;
 import app.music.MusicFragment3;
 
-import i9.d_2;
-
+import me.ibrahimsn.lib.OnItemReselectedListener;
+import me.ibrahimsn.lib.OnItemSelectedListener;
 import me.ibrahimsn.lib.SmoothBottomBar;
 
 public class NewMainActivity extends AppCompatActivity {
@@ -102,31 +106,31 @@ public class NewMainActivity extends AppCompatActivity {
 
     	AdManager.initBanner(adNetwork, adView, adContainer, this);
     	
-        new n2.a_2(this)
-            .d(o2.c_2.JSON)
-            .e("https://updates.example/music/update.json")
-            .g(new n2.a_2.c_2() {
+        new AppUpdaterUtils(this)
+            .setUpdateFrom(UpdateFrom.JSON)
+            .setUpdateJSON("https://updates.example/music/update.json")
+            .withListener(new AppUpdaterUtils.UpdateListener() {
                 @Override
-                public void a(o2.a_2 error) {
+                public void onFailed(AppUpdaterError error) {
                     Log.d("AppUpdater Error","Something went wrong");
                 }
 
                 @Override
-                public void b(final q2.b_2 update, Boolean isUpdateAvailable) {
+                public void onSuccess(final Update update, Boolean isUpdateAvailable) {
 
                     int versi = 8;
-                    // The dialog shows only when update.b() is greater than 8. The installed
+                    // The dialog shows only when getLatestVersionCode() is greater than 8. The installed
                     // package version is not consulted.
-                    if(update.b() > versi){
+                    if(update.getLatestVersionCode() > versi){
 
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(NewMainActivity.this);
 
-                        alertDialogBuilder.setMessage(update.c());
+                        alertDialogBuilder.setMessage(update.getReleaseNotes());
                         alertDialogBuilder.setCancelable(false);
                         alertDialogBuilder.setTitle("Update !!");
                         alertDialogBuilder.setPositiveButton("Update Now", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int id) {
-                                Uri uri = Uri.parse(String.valueOf(update.d()));
+                                Uri uri = Uri.parse(String.valueOf(update.getUrlToDownload()));
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 // The update page opens in a separate task and is kept out of
                                 // history.
@@ -136,7 +140,7 @@ public class NewMainActivity extends AppCompatActivity {
                                 } catch (ActivityNotFoundException e) {
                                     // The retry uses the same URI without the extra flags.
                                     try {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(update.d()))));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(update.getUrlToDownload()))));
                                     } catch (ActivityNotFoundException e2) {
                                         e2.printStackTrace();
                                     }
@@ -147,13 +151,13 @@ public class NewMainActivity extends AppCompatActivity {
                     }
                 }
             })
-            .f();
+            .start();
 
 
         bottomBar = (SmoothBottomBar) findViewById(R.id.smoothBottomBar);
-        bottomBar.setOnItemSelectedListener(new d_2() {
+        bottomBar.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public boolean a(int i) {
+            public boolean onItemSelect(int i) {
                 // Indices 0 to 3 each set a section and a fragment. Any other index leaves
                 // fragment null, changes nothing, and still returns true.
                 Fragment fragment = null;
@@ -198,9 +202,9 @@ public class NewMainActivity extends AppCompatActivity {
         
         // Reselecting a tab builds a new fragment instance and replaces the current one, so that
         // tab loads afresh.
-        bottomBar.setOnItemReselectedListener(new i9.c_2() {
+        bottomBar.setOnItemReselectedListener(new OnItemReselectedListener() {
             @Override
-            public void a(int i) {
+            public void onItemReselect(int i) {
                 Fragment fragment = null;
                 if(i == 0) {
                 	NewMainActivity.this.section = "online";

@@ -1,10 +1,14 @@
 // Stand-in for the update checker library (library not served): fetches {"latestVersionCode","releaseNotes","url"} JSON.
-package n2;
+package com.github.javiersantos.appupdater;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.github.javiersantos.appupdater.objects.Update;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,40 +24,40 @@ import java.net.URL;
  * Fetches the update file on a background thread, compares its version code with the installed
  * one, and reports to the listener on the main thread.
  */
-public class a_2 {
+public class AppUpdaterUtils {
 
-    public interface c_2 {
+    public interface UpdateListener {
 
-        void a(o2.a_2 error);
+        void onFailed(AppUpdaterError error);
 
-        void b(q2.b_2 update, Boolean isUpdateAvailable);
+        void onSuccess(Update update, Boolean isUpdateAvailable);
     }
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String url;
-    private c_2 listener;
+    private UpdateListener listener;
 
-    public a_2(Context context) {
+    public AppUpdaterUtils(Context context) {
         this.context = context;
     }
 
     /** JSON is the only format there is. */
-    public a_2 d(o2.c_2 format) {
+    public AppUpdaterUtils setUpdateFrom(UpdateFrom format) {
         return this;
     }
 
-    public a_2 e(String url) {
+    public AppUpdaterUtils setUpdateJSON(String url) {
         this.url = url;
         return this;
     }
 
-    public a_2 g(c_2 listener) {
+    public AppUpdaterUtils withListener(UpdateListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public void f() {
+    public void start() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -67,23 +71,23 @@ public class a_2 {
         try {
             body = fetch(url);
         } catch (IOException e) {
-            reportError(o2.a_2.NETWORK_NOT_AVAILABLE);
+            reportError(AppUpdaterError.NETWORK_NOT_AVAILABLE);
             return;
         }
-        final q2.b_2 update;
+        final Update update;
         try {
             JSONObject json = new JSONObject(body);
-            update = new q2.b_2(json.getInt("latestVersionCode"), json.getString("releaseNotes"),
+            update = new Update(json.getInt("latestVersionCode"), json.getString("releaseNotes"),
                     new URL(json.getString("url")));
         } catch (JSONException | MalformedURLException e) {
-            reportError(o2.a_2.JSON_ERROR);
+            reportError(AppUpdaterError.JSON_ERROR);
             return;
         }
-        final boolean available = update.b() > installedVersionCode();
+        final boolean available = update.getLatestVersionCode() > installedVersionCode();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.b(update, available);
+                listener.onSuccess(update, available);
             }
         });
     }
@@ -96,11 +100,11 @@ public class a_2 {
         }
     }
 
-    private void reportError(final o2.a_2 error) {
+    private void reportError(final AppUpdaterError error) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(error);
+                listener.onFailed(error);
             }
         });
     }

@@ -1,7 +1,7 @@
 // Stand-in for the update checker library's error (library not served).
-package o2;
+package com.github.javiersantos.appupdater.enums;
 
-public enum a_2 {
+public enum AppUpdaterError {
     /** The update file could not be fetched. */
     NETWORK_NOT_AVAILABLE,
     /** The update file is not the expected JSON. */

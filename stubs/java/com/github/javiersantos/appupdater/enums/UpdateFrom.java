@@ -1,6 +1,6 @@
 // Stand-in for the update checker library's source format (library not served).
-package o2;
+package com.github.javiersantos.appupdater.enums;
 
-public enum c_2 {
+public enum UpdateFrom {
     JSON
 }

@@ -1,32 +1,32 @@
 // Stand-in for the update checker library's update description (library not served).
-package q2;
+package com.github.javiersantos.appupdater.objects;
 
 import java.net.URL;
 
-public class b_2 {
+public class Update {
 
     private final int latestVersionCode;
     private final String releaseNotes;
     private final URL url;
 
-    public b_2(int latestVersionCode, String releaseNotes, URL url) {
+    public Update(int latestVersionCode, String releaseNotes, URL url) {
         this.latestVersionCode = latestVersionCode;
         this.releaseNotes = releaseNotes;
         this.url = url;
     }
 
     /** The latest version code. */
-    public int b() {
+    public int getLatestVersionCode() {
         return latestVersionCode;
     }
 
     /** The release notes. */
-    public String c() {
+    public String getReleaseNotes() {
         return releaseNotes;
     }
 
     /** Where the new build is downloaded from. */
-    public URL d() {
+    public URL getUrlToDownload() {
         return url;
     }
 }
