@@ -4,9 +4,9 @@ package examples;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.db.chart.view.b_2;
-import com.db.chart.view.d_2;
-import com.db.chart.view.e_2;
+import com.db.chart.view.ChartView;
+import com.db.chart.view.XController;
+import com.db.chart.view.YController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +22,9 @@ public class ChartExample {
 
     @Test
     public void run() {
-        b_2 chart = new b_2(0, 0, 400, 300);
-        d_2 x = new d_2(chart, null);
-        e_2 y = new e_2(chart, null);
+        ChartView chart = new ChartView(0, 0, 400, 300);
+        XController x = new XController(chart, null);
+        YController y = new YController(chart, null);
         chart.j = x;
         x.c = Arrays.asList("Mon", "Tue", "Wed", "Thu");
         y.c = Arrays.asList("0", "10", "20", "30");

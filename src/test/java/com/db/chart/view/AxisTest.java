@@ -16,9 +16,9 @@ public class AxisTest {
 
     @Test
     public void axesSpreadLabelsOverTheInnerChartAndPlaceValues() {
-        b_2 chart = new b_2(0, 0, 400, 300);
-        d_2 x = new d_2(chart, null);
-        e_2 y = new e_2(chart, null);
+        ChartView chart = new ChartView(0, 0, 400, 300);
+        XController x = new XController(chart, null);
+        YController y = new YController(chart, null);
         chart.j = x;
         x.c = Arrays.asList("Mon", "Tue", "Wed", "Thu");
         y.c = Arrays.asList("0", "10", "20", "30");

@@ -1,4 +1,5 @@
-// Stand-in for the chart library's axis base: the labels, their scale and positions that d_2 (X) and e_2 (Y) lay out.
+// Stand-in for the chart library's axis base: the labels, their scale and positions that XController (X) and
+// YController (Y) lay out.
 package com.db.chart.view;
 
 import android.content.res.TypedArray;
@@ -6,13 +7,13 @@ import android.content.res.TypedArray;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2 {
+public abstract class AxisController {
 
     /** Where the labels sit against the axis line. */
-    public enum a_3 { NONE, OUTSIDE, INSIDE }
+    public enum LabelPosition { NONE, OUTSIDE, INSIDE }
 
     /** The chart. */
-    public b_2 a;
+    public ChartView a;
     /** Distance between the labels and the axis. */
     public float b;
     /** The label texts. */
@@ -26,7 +27,7 @@ public abstract class a_2 {
     /** The label count. */
     public int g;
     /** Where the labels sit. */
-    public a_3 h;
+    public LabelPosition h;
     /** The lowest scale value. */
     public double l;
     /** The distance in pixels between two neighbouring labels. */
@@ -43,10 +44,10 @@ public abstract class a_2 {
     public boolean t;
 
     /** attrs may be null; the axis keeps these defaults either way. */
-    public a_2(b_2 chart, TypedArray attrs) {
+    public AxisController(ChartView chart, TypedArray attrs) {
         a = chart;
         b = 8;
-        h = a_3.OUTSIDE;
+        h = LabelPosition.OUTSIDE;
         o = true;
     }
 

@@ -10,7 +10,7 @@ import java.util.Collections;
 /**
  * Class that models a vertical axis for a chart.
  */
-public class e_2 extends a_2 {	
+public class YController extends AxisController {	
 	
 	 /**
      * Constructor
@@ -18,7 +18,7 @@ public class e_2 extends a_2 {
      * @param data The chart.
      * @param attrs The attributes.
      */
-	public e_2(b_2 data, TypedArray attrs){
+	public YController(ChartView data, TypedArray attrs){
         super(data, attrs);
     }
 
@@ -39,10 +39,10 @@ public class e_2 extends a_2 {
     @Override
     public void g() {	
         f = p;			
-        if(h == a_3.INSIDE){
+        if(h == LabelPosition.INSIDE){
         	f += b;
         	if(o) f += (a.m.b / 2);
-        }else if(h == a_3.OUTSIDE){
+        }else if(h == LabelPosition.OUTSIDE){
             f -= b;
         	if(o) f -= (a.m.b / 2);
         }
@@ -59,7 +59,7 @@ public class e_2 extends a_2 {
 
         // Draw axis.
         if(o) {
-        	a_2 xAxis = a.j;
+        	AxisController xAxis = a.j;
         	
         	// The line runs down to the horizontal axis position. When that axis has o set, it
         	// also covers that axis's half step, so the two lines meet.
@@ -73,10 +73,10 @@ public class e_2 extends a_2 {
         }
         
         // Draw labels
-        if(h != a_3.NONE){
+        if(h != LabelPosition.NONE){
         	// In OUTSIDE mode f lies b to the left of the axis, so text ends there. In INSIDE mode
         	// text starts at f.
-        	a.m.f.setTextAlign((h == a_3.OUTSIDE) ?
+        	a.m.f.setTextAlign((h == LabelPosition.OUTSIDE) ?
             		Paint.Align.RIGHT : Paint.Align.LEFT);
         	
             for(int i=0; i<g; i++){
@@ -102,7 +102,7 @@ public class e_2 extends a_2 {
 
 	public float r() {
 		float bottomLimit = 0;
-		if(h != a_3.NONE) {
+		if(h != LabelPosition.NONE) {
 			// When r is under half of k(), the bottom is raised by half of k() so the lowest label
 			// still fits.
 			if(r < (k() / 2)) {
@@ -131,7 +131,7 @@ public class e_2 extends a_2 {
 			chartLeftOffset += (a.m.b / 2);
 		}
 		
-		if (h == a_3.OUTSIDE) {
+		if (h == LabelPosition.OUTSIDE) {
 			float maxLabelWidth = 0;
 			for(String label : c) {
 				float labelWidth = a.m.f.measureText(label);

@@ -3,7 +3,7 @@ package com.db.chart.view;
 
 import android.graphics.Paint;
 
-public class b_2 {
+public class ChartView {
 
     /** Paints and sizes the axes draw with. */
     public static class Style {
@@ -22,7 +22,7 @@ public class b_2 {
 
     public final Style m = new Style();
     /** The X axis. */
-    public a_2 j;
+    public AxisController j;
 
     private final float chartLeft;
     private final float chartTop;
@@ -33,7 +33,7 @@ public class b_2 {
     private float innerChartBottom;
 
     /** The inner bounds start as the outer ones until the axes set them. */
-    public b_2(float left, float top, float right, float bottom) {
+    public ChartView(float left, float top, float right, float bottom) {
         chartLeft = innerChartLeft = left;
         chartTop = top;
         chartRight = innerChartRight = right;

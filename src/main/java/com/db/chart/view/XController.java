@@ -7,7 +7,7 @@ import android.graphics.Paint;
 /**
  * Class that models a horizontal axis for a chart.
  */
-public class d_2 extends a_2 {
+public class XController extends AxisController {
 
     /**
      * Constructor
@@ -15,7 +15,7 @@ public class d_2 extends a_2 {
      * @param data The chart.
      * @param attrs The attributes.
      */
-    public d_2(b_2 data, TypedArray attrs){
+    public XController(ChartView data, TypedArray attrs){
         super(data, attrs);
     }
     
@@ -30,13 +30,13 @@ public class d_2 extends a_2 {
     @Override
     public void g() {	
         f = p;			
-        if(h == a_3.INSIDE){
+        if(h == LabelPosition.INSIDE){
             f -= b;
             // f is the drawText baseline, so the descent is removed to keep descenders above the
             // axis.
             f -= a.m.f.descent();			
         	if(o) f -= (a.m.b / 2);
-        }else if(h == a_3.OUTSIDE){
+        }else if(h == LabelPosition.OUTSIDE){
             f += b;
             f += (k() - a.m.f.descent());
         	if(o) f += (a.m.b / 2);
@@ -58,7 +58,7 @@ public class d_2 extends a_2 {
         if(o) canvas.drawLine(a.getInnerChartLeft(), p, a.getInnerChartRight(), p, a.m.a);
 
         // Draw labels
-        if(h != a_3.NONE){
+        if(h != LabelPosition.NONE){
         	
             a.m.f.setTextAlign(Paint.Align.CENTER);
             // c and e must each hold at least g entries.
@@ -78,13 +78,13 @@ public class d_2 extends a_2 {
 	public final float q() {
         float bottom = a.getChartBottom();
         if(o) bottom -= a.m.b;
-        if(h == a_3.OUTSIDE) bottom -= (k() + b);
+        if(h == LabelPosition.OUTSIDE) bottom -= (k() + b);
 		return bottom;
 	}
   
 	public float r() {        
 		
-		if(h != a_3.NONE) {
+		if(h != LabelPosition.NONE) {
 	        // With labels shown, c must hold at least one entry.
 	        float firstLabelOffset =  a.m.f.measureText(c.get(0)) / 2;	     
 	        return firstLabelOffset;
@@ -99,7 +99,7 @@ public class d_2 extends a_2 {
 			lastLabelOffset = a.m.f.measureText(c.get(g-1));
 		
 		float amountNotCovered = 0;
-		if(h != a_3.NONE) {
+		if(h != LabelPosition.NONE) {
 			float measuredHalfPttWidth =  (r + s);
 			// Only the part of the last label's half width beyond r + s is trimmed. Example: a 40
 			// px label has a half width of 20, and r + s = 12, so 8 is taken off the chart right.
