@@ -86,9 +86,9 @@ public class AboutFragment extends Fragment {
         // Runs each time the view is inflated, before the buttons are wired.
         applyEqualizerSettings();
 
-        likeImage = (ImageView) rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.imglike);
-        shareImage = (ImageView) rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.imgshare);
-        rateImage = (ImageView) rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.imgrate);
+        likeImage = rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.imglike);
+        shareImage = rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.imgshare);
+        rateImage = rootView.findViewById(com.telvadex.djceksoundbrewogaudio.R.id.imgrate);
 
         // mengatur manajemen event tombol share
         shareImage.setOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         try {
             // Expects the view to be an ImageView whose parent holds a view with id pg. Any cast
             // failure is caught and only printed.
-            ProgressBar pg = (ProgressBar) ((View) ((ImageView) view).getParent()).findViewById(R.id.pg);
+            ProgressBar pg = ((View) ((ImageView) view).getParent()).findViewById(R.id.pg);
             if (pg != null)
                 pg.setVisibility(show ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
@@ -148,20 +148,20 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
 
         View rootView = inflater.inflate(R.layout.activity_music, container, false);
         context = getActivity();
-        shimmerLayout = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
-        playPauseView = (PlayPauseView) rootView.findViewById(R.id.btn_play);
-        albumArtBlur = (ImageView) rootView.findViewById(R.id.image_songAlbumArtBlur);
-        albumArt =  (ImageView) rootView.findViewById(R.id.image_songAlbumArt);
-        bottomAlbumArt = (ImageView) rootView.findViewById(R.id.img_bottom_albArt);
-        backwardButton = (ImageView) rootView.findViewById(R.id.btn_backward);
-        forwardButton = (ImageView) rootView.findViewById(R.id.btn_forward);
-        progressSlider =  (Slider) rootView.findViewById(R.id.audio_progress_control);
-        playPauseLayout = (RelativeLayout) rootView.findViewById(R.id.pgPlayPauseLayout);
-        lineProgress = (LineProgress) rootView.findViewById(R.id.lineProgress);
-        progressTime = (TextView) rootView.findViewById(R.id.slidepanel_time_progress);
-        totalTime = (TextView) rootView.findViewById(R.id.slidepanel_time_total);
-        bottomProgressTime = (TextView) rootView.findViewById(R.id.slidepanel_time_progress_bottom);
-        bottomTotalTime = (TextView) rootView.findViewById(R.id.slidepanel_time_total_bottom);
+        shimmerLayout = rootView.findViewById(R.id.shimmer_view_container);
+        playPauseView = rootView.findViewById(R.id.btn_play);
+        albumArtBlur = rootView.findViewById(R.id.image_songAlbumArtBlur);
+        albumArt = rootView.findViewById(R.id.image_songAlbumArt);
+        bottomAlbumArt = rootView.findViewById(R.id.img_bottom_albArt);
+        backwardButton = rootView.findViewById(R.id.btn_backward);
+        forwardButton = rootView.findViewById(R.id.btn_forward);
+        progressSlider = rootView.findViewById(R.id.audio_progress_control);
+        playPauseLayout = rootView.findViewById(R.id.pgPlayPauseLayout);
+        lineProgress = rootView.findViewById(R.id.lineProgress);
+        progressTime = rootView.findViewById(R.id.slidepanel_time_progress);
+        totalTime = rootView.findViewById(R.id.slidepanel_time_total);
+        bottomProgressTime = rootView.findViewById(R.id.slidepanel_time_progress_bottom);
+        bottomTotalTime = rootView.findViewById(R.id.slidepanel_time_total_bottom);
 
         backwardButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
@@ -182,12 +182,12 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
         tintImageView(backwardButton);
         tintImageView(forwardButton);
 
-        songNameView = (TextView)rootView.findViewById(R.id.text_songName);
-        songAlbumView = (TextView)rootView.findViewById(R.id.text_songAlb);
-        bottomSongName = (TextView)rootView.findViewById(R.id.txt_bottom_SongName);
-        bottomSongAlbum = (TextView)rootView.findViewById(R.id.txt_bottom_SongAlb);
-        slidingLayout = (SlidingUpPanelLayout)rootView.findViewById(R.id.sliding_layout);
-        slideBottomView = (RelativeLayout)rootView.findViewById(R.id.slideBottomView);
+        songNameView = rootView.findViewById(R.id.text_songName);
+        songAlbumView = rootView.findViewById(R.id.text_songAlb);
+        bottomSongName = rootView.findViewById(R.id.txt_bottom_SongName);
+        bottomSongAlbum = rootView.findViewById(R.id.txt_bottom_SongAlb);
+        slidingLayout = rootView.findViewById(R.id.sliding_layout);
+        slideBottomView = rootView.findViewById(R.id.slideBottomView);
         slideBottomView.setVisibility(View.VISIBLE);
         slideBottomView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
             }
         });
 
-        musicList = (ListView) rootView.findViewById(R.id.musicList);
+        musicList = rootView.findViewById(R.id.musicList);
         songAdapter = new SongAdapter(context, new ArrayList<Song>());
         songAdapter.setOnSongClickListener(new SongAdapter.OnSongClickListener() {
             @Override

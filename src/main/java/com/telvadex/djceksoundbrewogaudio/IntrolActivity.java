@@ -56,10 +56,10 @@ public class IntrolActivity extends AppCompatActivity {
         
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
-        ViewPager pager = (ViewPager) findViewById(R.id.pagerIntroSlider);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        ViewPager pager = findViewById(R.id.pagerIntroSlider);
+        TabLayout tabLayout = findViewById(R.id.tabs);
 
-        nextButton = (Button) findViewById(R.id.button);
+        nextButton = findViewById(R.id.button);
 
         adapter = new IntroPagerAdapter(getSupportFragmentManager(),1);
         pager.setAdapter(adapter);

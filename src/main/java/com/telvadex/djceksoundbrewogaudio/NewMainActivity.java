@@ -99,7 +99,7 @@ public class NewMainActivity extends AppCompatActivity {
         StartAppSDK.enableReturnAds(false);
         StartAppAd.disableSplash();
         
-        adContainer = (FrameLayout)findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
     	
     	// The banner network is read from the stored ad config under "banner".
     	String adNetwork = AdPrefs.getAdConfig(this, "banner");
@@ -154,7 +154,7 @@ public class NewMainActivity extends AppCompatActivity {
             .start();
 
 
-        bottomBar = (SmoothBottomBar) findViewById(R.id.smoothBottomBar);
+        bottomBar = findViewById(R.id.smoothBottomBar);
         bottomBar.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public boolean onItemSelect(int i) {
