@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -524,49 +525,49 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
     @Override
     public void onPlaybackStateChanged(int state) {
         DebugLog.log("updatePlaybackState: ", state + "");
-        // The song's state copies 3 and 2 from the player, but 6 and 1 reset it to 0. Each branch
-        // re-highlights the song so the list reflects the change.
+        // The song's state copies playing and paused from the player, but buffering and stopped
+        // reset it to none. Each branch re-highlights the song so the list reflects the change.
         switch (state) {
-            case 3:
+            case PlaybackState.STATE_PLAYING:
                 playPauseLayout.setVisibility(View.INVISIBLE);
                 playPauseButton.showPause();
 
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(3);
+                    currentSong.setPlaybackState(PlaybackState.STATE_PLAYING);
                     highlightSong(currentSong);
                 }
                 break;
-            case 2:
+            case PlaybackState.STATE_PAUSED:
                 playPauseLayout.setVisibility(View.INVISIBLE);
                 playPauseButton.showPlay();
 
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(2);
+                    currentSong.setPlaybackState(PlaybackState.STATE_PAUSED);
                     highlightSong(currentSong);
                 }
                 break;
-            case 6:
+            case PlaybackState.STATE_BUFFERING:
                 // Show the loading overlay
                 playPauseLayout.setVisibility(View.VISIBLE);
 
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(0);
+                    currentSong.setPlaybackState(PlaybackState.STATE_NONE);
                     highlightSong(currentSong);
                 }
                 break;
-            case 1:
+            case PlaybackState.STATE_STOPPED:
                 playPauseLayout.setVisibility(View.INVISIBLE);
                 playPauseButton.showPlay();
                 progressSlider.setValue(0);
 
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(0);
+                    currentSong.setPlaybackState(PlaybackState.STATE_NONE);
                     highlightSong(currentSong);
                 }
                 break;
-            case 0:
+            case PlaybackState.STATE_NONE:
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(0);
+                    currentSong.setPlaybackState(PlaybackState.STATE_NONE);
                     highlightSong(currentSong);
                 }
                 break;

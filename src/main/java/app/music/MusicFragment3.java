@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.session.PlaybackState;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -619,49 +620,49 @@ public class MusicFragment3 extends Fragment implements PlaybackListener, View.O
 
     @Override
     public void onPlaybackStateChanged(int state) {
-        // Only cases 6 and 1 reset the song's state to 0; cases 2 and 3 copy the incoming code
-        // onto it.
+        // Only buffering and stopped reset the song's state to none; paused and playing copy the
+        // incoming code onto it.
         DebugLog.log("updatePlaybackState: ", state+"");
         // State codes are defined by the player
         switch (state) {
-            case 0:
+            case PlaybackState.STATE_NONE:
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(0);
+                    currentSong.setPlaybackState(PlaybackState.STATE_NONE);
                     notifySongChanged(currentSong);
                 }
                 break;
-            case 1:
+            case PlaybackState.STATE_STOPPED:
                 playPauseLayout.setVisibility(View.INVISIBLE);
                 playPauseButton.showPlay();
-                // Only case 1 also moves the slider back to the start.
+                // Only stopped also moves the slider back to the start.
                 progressSlider.setValue(0);
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(0);
+                    currentSong.setPlaybackState(PlaybackState.STATE_NONE);
                     notifySongChanged(currentSong);
                 }
                 break;
-            case 2:
+            case PlaybackState.STATE_PAUSED:
                 playPauseLayout.setVisibility(View.INVISIBLE);
                 playPauseButton.showPlay();
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(2);
+                    currentSong.setPlaybackState(PlaybackState.STATE_PAUSED);
                     notifySongChanged(currentSong);
                 }
                 break;
-            case 3:
+            case PlaybackState.STATE_PLAYING:
                 playPauseLayout.setVisibility(View.INVISIBLE);
                 playPauseButton.showPause();
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(3);
+                    currentSong.setPlaybackState(PlaybackState.STATE_PLAYING);
                     notifySongChanged(currentSong);
                 }
                 break;
-            case 6:
-                // Case 6 is the only one that shows the overlay. Its empty click listener then
-                // blocks the play button underneath. Cases 1 to 3 hide the overlay again.
+            case PlaybackState.STATE_BUFFERING:
+                // Buffering is the only state that shows the overlay. Its empty click listener then
+                // blocks the play button underneath. Stopped, paused and playing hide it again.
                 playPauseLayout.setVisibility(View.VISIBLE);
                 if (currentSong != null) {
-                    currentSong.setPlaybackState(0);
+                    currentSong.setPlaybackState(PlaybackState.STATE_NONE);
                     notifySongChanged(currentSong);
                 }
                 break;
