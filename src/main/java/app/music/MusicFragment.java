@@ -102,12 +102,12 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            setProgressBarVisible(view, true);
+            setProgressBarHidden(view, true);
         }
 
         @Override
         public void onLoadingStarted(String imageUri, View view) {
-            setProgressBarVisible(view, false);
+            setProgressBarHidden(view, false);
         }
 
         @Override
@@ -119,7 +119,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
                     animatedUrls.add(imageUri);
                 }
             }
-            setProgressBarVisible(view, true);
+            setProgressBarHidden(view, true);
         }
     }
 
@@ -128,7 +128,7 @@ public class MusicFragment extends Fragment implements PlaybackListener, View.On
      * type is caught and logged. True hides the bar and false shows it, so onLoadingFailed and onLoadingComplete hide it and
      * only onLoadingStarted shows it.
      */
-    public static void setProgressBarVisible(View view, boolean finished) {
+    public static void setProgressBarHidden(View view, boolean finished) {
         try {
             View parent = (View) ((ImageView) view).getParent();
             ProgressBar progressBar = parent.findViewById(R.id.pg);

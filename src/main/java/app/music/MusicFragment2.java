@@ -84,32 +84,32 @@ public class MusicFragment2 extends Fragment implements PlaybackListener, View.O
             }
             // The progress bar is hidden even when the bitmap is null, so a null result never
             // leaves a spinner running.
-            setProgressBarVisible(view, true);
+            setProgressBarHidden(view, true);
         }
 
         @Override
         public void onLoadingStarted(String imageUri, View view) {
             // Passing false makes the progress bar next to the image visible while the image
             // loads.
-            setProgressBarVisible(view, false);
+            setProgressBarHidden(view, false);
         }
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             // A failed load also hides the progress bar. The view keeps whatever image the display
             // options give it.
-            setProgressBarVisible(view, true);
+            setProgressBarHidden(view, true);
         }
     }
 
-    // Hides the progress bar beside the image when show is true, shows it otherwise.
-    public static void setProgressBarVisible(View view, boolean show) {
+    // Hides the progress bar beside the image when hidden is true, shows it otherwise.
+    public static void setProgressBarHidden(View view, boolean hidden) {
         try {
             // Expects the view to be an ImageView whose parent holds a view with id pg. Any cast
             // failure is caught and only printed.
             ProgressBar pg = ((View) ((ImageView) view).getParent()).findViewById(R.id.pg);
             if (pg != null)
-                pg.setVisibility(show ? View.GONE : View.VISIBLE);
+                pg.setVisibility(hidden ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
