@@ -51,10 +51,9 @@ public class NewMainActivity extends AppCompatActivity {
 
     public void requestStoragePermission() {
 		// check the permission
-        if (Build.VERSION.SDK_INT >= 23) {
-            // Any value other than 0 (PERMISSION_GRANTED) leads to a request.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = checkSelfPermission( android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (permissionCheck != 0) {
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                     alertBuilder.setMessage("Ini Akan Berfungsi Untuk Memutar Lagu Dari SDCARD Kamu");
