@@ -84,27 +84,27 @@ public class AdPrefs {
 		    }
 
 		    /**
-		     * Returns "" for an unknown requestCode and "0" for a known key never saved.
+		     * Returns "" for an unknown key and "0" for a known key never saved.
 		     */
-		    public static String getAdConfig(Context ctx,String requestCode){
+		    public static String getAdConfig(Context ctx,String key){
 
 		        prefs = ctx.getSharedPreferences("ADS_CONFIG", ctx.MODE_PRIVATE);
 
 		        String value = "";
 
-		        if(requestCode.equals("banner")){
+		        if(key.equals("banner")){
 		            value = prefs.getString("banner","0");
 		        }
 
-		        if(requestCode.equals("intersial")){
+		        if(key.equals("intersial")){
 		            value = prefs.getString("intersial","0");
 		        }
 
-		        if(requestCode.equals("startapp")){
+		        if(key.equals("startapp")){
 		            value = prefs.getString("startapp","0");
 		        }
 		        
-		        if(requestCode.equals("actived")){
+		        if(key.equals("actived")){
 		            value = prefs.getString("actived","0");
 		        }
 
